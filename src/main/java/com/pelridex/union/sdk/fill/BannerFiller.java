@@ -1,0 +1,111 @@
+package com.pelridex.union.sdk.fill;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.pelridex.union.sdk.UnionAdSlot;
+import com.pelridex.union.sdk.UnionBannerAd;
+import com.pelridex.union.sdk.adapter.ApkInstallTracker;
+import com.pelridex.union.sdk.adapter.GdtAdHelper;
+import com.pelridex.union.sdk.adapter.JdAdHelper;
+import com.pelridex.union.sdk.util.AdErrorReporter;
+import com.pelridex.union.sdk.impl.AdSlotConfig.AdSourceItem;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Loads a banner from the next remaining ad source when the previous one failed.
+ */
+public final class BannerFiller implements Filler {
+
+    /**
+     * The Activity is held weakly so a queued fill does not keep it alive. Because of that, get()
+     * below may return null.
+     */
+    WeakReference<Activity> activityRef;
+    UnionAdSlot slot;
+    /**
+     * This list is the caller's own, not a copy. Each run removes at most one source from its
+     * front.
+     */
+    List<AdSourceItem> pendingSources;
+
+    int attemptCount;
+    UnionBannerAd.UnionBannerAdListener listener;
+
+    private Handler handler;
+
+    public BannerFiller(
+            Activity activity,
+            UnionAdSlot slot,
+            List<AdSourceItem> possibleAds,
+            UnionBannerAd.UnionBannerAdListener listener) {
+        this.activityRef = new WeakReference<>(activity);
+        this.slot = slot;
+        this.pendingSources = possibleAds;
+        this.listener = listener;
+
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final void fill(String unionAdType) {
+        // Without a slot or listener nothing is posted and no error is reported.
+        if (slot == null || listener == null) {
+            return;
+        }
+
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+
+        // Posting runs the work on the main thread and after fill returns, even when fill is
+        // called from the main thread.
+        handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (pendingSources != null && pendingSources.size() > 0) {
+                    AdSourceItem adSource = pendingSources.remove(0);
+                    attemptCount++;
+                    new StringBuilder("Banner广告位 ").append(slot.getSlotId()).append(" 用 ")
+                            .append(adSource.platform).append(" 补余");
+                    // The shared slot is changed in place: the ad count becomes 1 and the unit id
+                    // becomes this source's.
+                    slot.setAdCount(1);
+                    slot.setUnitId(adSource.unitId);
+                    if ("gdt".equalsIgnoreCase(adSource.platform)) {
+                        GdtAdHelper.load(activityRef.get(), slot, listener, BannerFiller.this, unionAdType);
+
+                    } else if ("tt".equalsIgnoreCase(adSource.platform)) {
+                        ApkInstallTracker.load(slot, listener, BannerFiller.this, unionAdType);
+
+                    } else if ("jd".equalsIgnoreCase(adSource.platform)) {
+                        JdAdHelper.load(activityRef.get(), slot, listener, BannerFiller.this, unionAdType);
+
+                    } else {
+                        // An unsupported platform reports error 70005 to the listener. The sources
+                        // still in the list are not tried by this run.
+                        String errorMsg = "Banner补余不支持广告源 " + adSource.platform;
+                        AdErrorReporter.report(slot, adSource.platform, 70005, errorMsg);
+                        if (listener != null) {
+                            listener.onError(70005, errorMsg);
+                        }
+                        Log.e("UAD_LOG", errorMsg);
+                    }
+                } else {
+                    // This is reached when the list is null or empty. attemptCount holds the
+                    // number of sources this filler consumed, e.g. 3 after three runs.
+                    String errorMsg = "Banner补余失败，尝试次数 " + attemptCount;
+                    AdErrorReporter.report(slot, "wn", 70005, errorMsg);
+                    if (listener != null) {
+                        listener.onError(70005, errorMsg);
+                    }
+                    Log.e("UAD_LOG", errorMsg);
+                }
+            }
+        });
+    }
+}
