@@ -13,7 +13,7 @@ import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
 import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.l0.d_2
+import com.liulishuo.filedownloader.util.FileDownloadLog
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
@@ -33,8 +33,10 @@ import com.selmero.cattle.net.HttpClients
 import com.selmero.cattle.net.OkHttpConnectionCreator
 import com.selmero.cattle.user.UserCenter
 import com.selmero.core.util.AppEnvironment
-import com.selmero.core.util.Logger
-import com.selmero.core.utils.AppUtils
+import com.selmero.core.util.logD
+import com.selmero.core.utils.getChannel
+import com.selmero.core.utils.getCurProcessName
+import com.selmero.core.utils.isMainProcess
 import com.selmero.core.utils.DeviceUtils
 import com.selmero.core.utils.NetworkUtils
 import okhttp3.FormBody
@@ -58,20 +60,20 @@ class App : MultiDexApplication(), IIdentifierListener {
         super.onCreate()
         // Set before any SDK setup so that the global context is ready for the calls below.
         APP_CONTEXT = this
-        AppEnvironment.instance.APP_CONTEXT = this
+        AppEnvironment.APP_CONTEXT = this
         initDownloader()
         initTalkingData()
         // HTTP, user and ad setup run only in the main process; the downloader and analytics run
         // in every process.
-        if (AppUtils.isMainProcess(this)) {
-            UserCenter.instance.isLogin()
+        if (isMainProcess(this)) {
+            UserCenter.isLogin()
             initHttpCore()
             initOtherSDK()
             initAd()
         } else {
             // 多进程，必须设置一个后缀来处理，否则WebView会抛出异常
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                WebView.setDataDirectorySuffix(AppUtils.getCurProcessName(this))
+                WebView.setDataDirectorySuffix(getCurProcessName(this))
             }
         }
         // Runs in every process, with this App as the listener that receives OnSupport.
@@ -97,7 +99,7 @@ class App : MultiDexApplication(), IIdentifierListener {
     }
 
     private fun initDownloader() {
-        d_2.a = false
+        FileDownloadLog.NEED_LOG = false
         FileDownloader.setupOnApplicationOnCreate(this)
                 .connectionCreator(OkHttpConnectionCreator.Factory(
                         HttpClients.createOkHttp()
@@ -229,7 +231,7 @@ class App : MultiDexApplication(), IIdentifierListener {
     }
 
     private fun initTalkingData() {
-        val channel = AppUtils.getChannel(this)
+        val channel = getChannel(this)
         UMConfigure.setLogEnabled(false)
         UMConfigure.init(this, AppKeys.UMENG_APP_KEY,
                 channel, UMConfigure.DEVICE_TYPE_PHONE, AppKeys.UMENG_APP_SECRET)
@@ -248,12 +250,12 @@ class App : MultiDexApplication(), IIdentifierListener {
 
         json["clientType"] = "Android"
         json["version"] = DeviceUtils.instance.getVersionCode(context)
-        json["channel"] = AppUtils.getChannel(context)
+        json["channel"] = getChannel(context)
         json["model"] = DeviceUtils.instance.getModel()
 
         json["timestamp"] = (System.currentTimeMillis() / 1000).toString()
         // A null uuid is sent as an empty string, never omitted.
-        json["device"] = AppSettings.instance.uuid ?: ""
+        json["device"] = AppSettings.instance.UUID ?: ""
 
         try {
             // If reading or encoding the MAC fails, the mac key is simply left out.
@@ -262,7 +264,7 @@ class App : MultiDexApplication(), IIdentifierListener {
         } catch (ex: Throwable) {
         }
         // userId is present only when a user is logged in.
-        UserCenter.instance.getUser()?.let { user ->
+        UserCenter.user?.let { user ->
             json["userId"] = user.id
 
         }
@@ -287,7 +289,7 @@ class App : MultiDexApplication(), IIdentifierListener {
         val oaid = idSupplier.getOAID() ?: return
         AppSettings.instance.oaid = oaid
         WNAdSdk.setOaid(oaid)
-        Logger.logD(TAG, "oaid:$oaid")
+        logD(TAG, "oaid:$oaid")
     }
 
 }

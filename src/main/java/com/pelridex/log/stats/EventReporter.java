@@ -211,7 +211,7 @@ public final class EventReporter implements EventSink {
                 int code = -1;
                 Throwable throwable = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://stats.example/sdk_col").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(WNLogSdk.getReportUrl()).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Accept", "*/*");
                     connection.setRequestProperty("Accept-Charset", "UTF-8");

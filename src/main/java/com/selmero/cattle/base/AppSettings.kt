@@ -5,6 +5,15 @@ import com.selmero.core.utils.TimeUtils
 
 object AppSettings : SpBase("app_setting") {
 
+    val instance: AppSettings get() = this
+
+    /** Base URL of the game server that Api.host reads. */
+    var apiHost: String?
+        get() = getString("api_host", "https://api.game-server.example")
+        set(value) {
+            putString("api_host", value)
+        }
+
 
     /**
      * Appends the current date as yyyyMMdd, so counters using this key read 0 again each new day.

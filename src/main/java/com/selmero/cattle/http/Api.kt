@@ -45,7 +45,7 @@ object Api
     private fun productionEnvironment(): Boolean = true
 
     val host: String
-        get() = "https://api.game-server.example"
+        get() = AppSettings.apiHost ?: "https://api.game-server.example"
 
     fun mapRequestData(data: String): String {
         return if (productionEnvironment()) AesUtils.encrypt(data) else data

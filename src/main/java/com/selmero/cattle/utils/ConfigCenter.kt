@@ -7,7 +7,7 @@ import com.selmero.cattle.App
 import com.selmero.cattle.base.AppSettings
 import com.selmero.cattle.bean.ConfigBean
 import com.selmero.cattle.http.Api
-import com.selmero.core.utils.AppUtils
+import com.selmero.core.utils.getChannel
 import com.selmero.core.utils.DeviceUtils
 
 object ConfigCenter {
@@ -19,9 +19,9 @@ object ConfigCenter {
         // null channel list gives false.
         AppSettings.instance.closeAd =
             dataEntity.reward_close_version == DeviceUtils.instance.getVersion(App.APP_CONTEXT)
-                    && dataEntity.close_channel?.contains(AppUtils.getChannel(App.APP_CONTEXT)) == true
+                    && dataEntity.close_channel?.contains(getChannel(App.APP_CONTEXT)) == true
         AppSettings.instance.showPrivacyGuide =
-            dataEntity.show_privacy_channel?.contains(AppUtils.getChannel(App.APP_CONTEXT)) == true
+            dataEntity.show_privacy_channel?.contains(getChannel(App.APP_CONTEXT)) == true
     }
 
     fun updateConfig() {

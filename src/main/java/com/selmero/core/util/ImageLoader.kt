@@ -30,7 +30,7 @@ fun ImageView.load(
 /**
  * options gets a fresh RequestOptions and must return the one to apply.
  */
-fun ImageView.load(url: String, options: (RequestOptions) -> RequestOptions) {
+fun ImageView.load(url: String, options: RequestOptions.() -> RequestOptions) {
     Glide.with(context)
         .load(url)
         .apply(options.invoke(RequestOptions()))
@@ -44,7 +44,7 @@ fun ImageView.load(url: String, options: (RequestOptions) -> RequestOptions) {
 fun ImageView.load(
     url: String,
     block: RequestListener<Drawable>,
-    options: (RequestOptions) -> RequestOptions
+    options: RequestOptions.() -> RequestOptions
 ) {
     Glide.with(context)
         .load(url)

@@ -35,7 +35,7 @@ fun setOnClickListener1(v: Array<out View>?, block: (View) -> Unit) {
     }
 }
 
-fun setOnClickListener(v: Array<View?>, block: ((View) -> Unit)) {
+fun setOnClickListener(vararg v: View?, block: View.() -> Unit) {
     val adapter = ClickListenerAdapter(block)
     for (view in v) {
         view?.setOnClickListener(adapter)
@@ -73,7 +73,7 @@ fun px2dp(pxValue: Float): Int {
 /**
  * Returns [width, height] in pixels and never returns null.
  */
-fun getScreenSize(): IntArray? {
+fun getScreenSize(): IntArray {
     var size = IntArray(2)
     val resources: Resources = APP_CONTEXT.resources
     val resourceId =

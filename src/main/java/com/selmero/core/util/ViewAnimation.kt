@@ -62,8 +62,7 @@ fun startAlphaAnimation(
 }
 
 // 缩放动画
-fun startScaleAnimation(
-    v: View?,
+fun View?.startScaleAnimation(
     fromX: Float = 1f,
     toX: Float = 1f,
     fromY: Float = 1f,
@@ -74,8 +73,8 @@ fun startScaleAnimation(
     pivotYValue: Float = 0.5f,
     config: ScaleAnimation.() -> Unit
 ) {
-    v?.visibility = View.VISIBLE
-    v?.startAnimation(
+    this?.visibility = View.VISIBLE
+    this?.startAnimation(
         ScaleAnimation(
             fromX,
             toX,

@@ -199,7 +199,7 @@ class RewardAd(posId: String) {
                 }
             } else {
                 loadingDialog = LoadingDialog(activity)
-                loadingDialog!!.message = "加载中..."
+                loadingDialog!!.setMessage("加载中...")
                 loadingDialog!!.show()
             }
         }

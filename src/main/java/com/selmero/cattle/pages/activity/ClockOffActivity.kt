@@ -69,7 +69,7 @@ class ClockOffActivity : BaseActivity() {
             // the receiver is the clicked view
             when {
                 this == this@ClockOffActivity.findViewById<ImageView>(R.id.backView) -> finish()
-                this == this@ClockOffActivity.findViewById<ImageView>(R.id.cashButton) -> showToast1("未满足等级条件，快去收钱提高等级", this@ClockOffActivity)
+                this == this@ClockOffActivity.findViewById<ImageView>(R.id.cashButton) -> "未满足等级条件，快去收钱提高等级".showToast1(this@ClockOffActivity)
                 this == this@ClockOffActivity.findViewById<ImageView>(R.id.viewVideo) -> {
                     MoneyVideo.show(this@ClockOffActivity, callback = {})
                 }
@@ -157,7 +157,7 @@ class ClockOffActivity : BaseActivity() {
                     clockCount = data.clockCount
                 )
             } else {
-                showToast1(it.messageWord("提现失败"), this)
+                it.messageWord("提现失败").showToast1(this)
             }
         }
     }
@@ -167,7 +167,7 @@ class ClockOffActivity : BaseActivity() {
             mData = it?.data?.data
             // bindData still runs on failure. It does nothing while mData is null.
             if (mData == null) {
-                showLongToast(it.messageWord("获取打卡信息失败"), this)
+                it.messageWord("获取打卡信息失败").showLongToast(this)
             }
             bindData()
         }

@@ -17,7 +17,7 @@ import com.selmero.cattle.extension.messageWord
 import com.selmero.cattle.http.Api
 import com.selmero.cattle.user.UserCenter
 import com.selmero.cattle.views.TaskProgressView
-import com.selmero.core.util.UiUtils
+import com.selmero.core.util.setOnClickListener
 import com.selmero.core.util.showToast
 import com.selmero.core.util.showToast1
 import com.selmero.core.util.startScaleAnimation
@@ -45,7 +45,7 @@ class CollectCardActivity : BaseActivity() {
     }
 
     private fun bindCattleBox() {
-        val attleCount = UserCenter.getUser()?.todayHarvestCount ?: 0//今天收获了数
+        val attleCount = UserCenter.user?.todayHarvestCount ?: 0//今天收获了数
         // The daily cap of 10 is checked before the arithmetic, so a capped day always shows a
         // full bar.
         if (AppSettings.boxOpenCount >= 10) {//本日已开10
@@ -100,7 +100,7 @@ class CollectCardActivity : BaseActivity() {
                     )
                 }
                 bindCattleBox()
-            } ?: showToast(resp.messageWord("获取我的福卡信息失败"), this)
+            } ?: resp.messageWord("获取我的福卡信息失败").showToast(this)
         })
     }
 
@@ -117,7 +117,7 @@ class CollectCardActivity : BaseActivity() {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
         }
-        UiUtils.setOnClickListener(
+        setOnClickListener(
             findViewById(R.id.cashButton),
             findViewById(R.id.backIconView)
         ) {

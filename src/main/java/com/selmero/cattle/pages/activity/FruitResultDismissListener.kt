@@ -19,7 +19,7 @@ class FruitResultDismissListener(
         owner.activity.run {
             findViewById<ImageView>(R.id.fruitWord).clearAnimation()
             findViewById<LottieAnimationView>(R.id.fruitLottieView).pauseAnimation()
-            gone(findViewById<UnMoveAbleRole>(R.id.fruitGroup))
+            findViewById<UnMoveAbleRole>(R.id.fruitGroup).gone()
         }
         // The gold display is refreshed before the new total is stored.
         owner.activity.refreshGoldDisplay()

@@ -18,7 +18,7 @@ import com.selmero.cattle.base.AppSettings
 import com.selmero.cattle.base.BaseActivity
 import com.selmero.cattle.http.Api
 import com.selmero.cattle.utils.ConfigCenter
-import com.selmero.core.util.Logger
+import com.selmero.core.util.logE
 import kotlinx.android.synthetic.main.activity_guide.*
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -76,9 +76,9 @@ class GuideActivity : BaseActivity() {
 
         // The chosen value is always written back to both the setting and the file, so both stores
         // hold the same id.
-        if (TextUtils.isEmpty(uuid)) uuid = AppSettings.instance.getUUID()
+        if (TextUtils.isEmpty(uuid)) uuid = AppSettings.instance.UUID
         if (TextUtils.isEmpty(uuid)) uuid = UUID.randomUUID().toString()
-        AppSettings.instance.setUUID(uuid)
+        AppSettings.instance.UUID = uuid
 
         try {
             val bw = BufferedWriter(FileWriter(uuidFile))
@@ -121,7 +121,7 @@ class GuideActivity : BaseActivity() {
     }
 
     private fun startLoad() {
-        if (AppSettings.instance.getCloseAd()) {
+        if (AppSettings.instance.closeAd) {
             // With ads off, the splash still shows for 2 s.
             forceFinish(2000)
         }
@@ -191,7 +191,7 @@ class GuideActivity : BaseActivity() {
             // Catches Throwable so a failure in this logging never stops the splash.
             GDTAction.logAction("START_APP")
         } catch (e: Throwable) {
-            Logger.logE("GuideActivityaaaa", "GDTAction log," + e.message)
+            logE("GuideActivityaaaa", "GDTAction log," + e.message)
             e.printStackTrace()
         }
     }

@@ -35,7 +35,7 @@ internal class OpenBoxObserver(internal val activity: MainActivity) : Observer<H
                     }
                     "card" -> {
                         type = 1
-                        icon = (entity.card?.id ?: 0).getCard()
+                        icon = getCard(entity.card?.id ?: 0)
                         message = "恭喜获得福卡"
                     }
                     else -> {
@@ -53,6 +53,7 @@ internal class OpenBoxObserver(internal val activity: MainActivity) : Observer<H
                 // Returning here keeps the failure toast from showing after a result.
                 return
             }
+            activity.hideLoading()
             it.messageWord("开宝箱失败").showToast(activity)
         }
     }

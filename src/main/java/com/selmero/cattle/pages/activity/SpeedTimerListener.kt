@@ -6,7 +6,7 @@ import com.selmero.core.utils.Timer
 
 class SpeedTimerListener(
     private val owner: SpeedTimer
-) : (Timer.ListenerBuilder.() -> Unit) {
+) : ((Timer.ListenerBuilder) -> Unit) {
 
     override fun invoke(builder: Timer.ListenerBuilder) {
         // Completion is handed back to the activity.

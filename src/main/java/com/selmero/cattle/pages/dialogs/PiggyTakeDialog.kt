@@ -13,7 +13,8 @@ import com.selmero.cattle.bean.PiggyTakeResult
 import com.selmero.cattle.extension.messageWord
 import com.selmero.cattle.http.Api
 import com.selmero.cattle.user.UserCenter
-import com.selmero.core.util.UiUtils
+import com.selmero.core.util.dp2pxFloat
+import com.selmero.core.util.setOnClickListener
 import com.selmero.core.util.showToast
 import kotlinx.android.synthetic.main.dialog_piggy.*
 
@@ -34,7 +35,7 @@ class PiggyTakeDialog(
                 .append("哦!")
         )
         bindPage()
-        UiUtils.setOnClickListener(takeButtonView, closeButton) {
+        setOnClickListener(takeButtonView, closeButton) {
             when (this) {
                 takeButtonView -> {
                     // This is read again at click time rather than taken from the state bindPage
@@ -61,9 +62,9 @@ class PiggyTakeDialog(
             takeButtonView.setBackgroundResource(R.mipmap.money_save_can_take_button_bg)
             takeButtonView.setTextColor(Color.parseColor("#FFC14700"))
             takeButtonView.setShadowLayer(
-                UiUtils.dp2pxFloat(3f),
+                dp2pxFloat(3f),
                 0f,
-                UiUtils.dp2pxFloat(1f),
+                dp2pxFloat(1f),
                 Color.parseColor("#FFFFE8B0")
             )
         } else {
@@ -71,9 +72,9 @@ class PiggyTakeDialog(
             takeButtonView.setTextColor(Color.WHITE)
             takeButtonView.setBackgroundResource(R.mipmap.money_save_button_bg)
             takeButtonView.setShadowLayer(
-                UiUtils.dp2pxFloat(3f),
+                dp2pxFloat(3f),
                 0f,
-                UiUtils.dp2pxFloat(1f),
+                dp2pxFloat(1f),
                 Color.parseColor("#ff5cd97a")
             )
         }

@@ -61,7 +61,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context, R.style.AnswerResult
         override fun onClick(widget: View) {
             // The page opens with the tapped view's context, so it starts from whatever hosts the
             // dialog.
-            WebBuilder.factory.newBuilder()
+            WebBuilder.newBuilder()
                 .setFixTitle(false)
                 .setTitle("用户协议")
                 .setUrl("http://h5.docs-host.example/app/userAgreement.html")
@@ -78,7 +78,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context, R.style.AnswerResult
 
     internal class PrivacyPolicySpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            WebBuilder.factory.newBuilder()
+            WebBuilder.newBuilder()
                 .setFixTitle(false)
                 .setTitle("隐私协议")
                 .setUrl("http://h5.docs-host.example/app/privacyPolicy.html")

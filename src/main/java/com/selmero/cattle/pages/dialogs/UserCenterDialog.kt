@@ -9,7 +9,7 @@ import com.selmero.cattle.base.BaseDialog
 import com.selmero.cattle.pages.activity.AboutMeActivity
 import com.selmero.cattle.user.UserCenter
 import com.selmero.cattle.web.WebBuilder
-import com.selmero.core.util.UiUtils
+import com.selmero.core.util.setOnClickListener
 import com.selmero.core.util.load
 import com.selmero.core.util.showToast1
 import com.selmero.core.utils.clip
@@ -48,7 +48,7 @@ class UserCenterDialog(context: Context) : BaseDialog(context) {
         // event.
         musicSwitcher.isChecked = AppSettings.openMusic
         musicSwitcher.setOnCheckedChangeListener(MusicSwitchListener)
-        UiUtils.setOnClickListener(
+        setOnClickListener(
             closeButton,
             loginOutButton,
             item1, item3, item4, item5, item6

@@ -46,7 +46,7 @@ class HarvestObserver(private val role: CattleRole) : Observer<HttpResp<HarvestC
             return
         }
 
-        messageWord(response, "网络故障，稍后再试").showToast(role.context)
+        response.messageWord("网络故障，稍后再试").showToast(role.context)
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.AbsoluteLayout
 import android.widget.FrameLayout
 import com.selmero.cattle.R
-import com.selmero.core.util.UiUtils
+import com.selmero.core.util.getScreenSize
 
 abstract class Role @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -30,7 +30,7 @@ abstract class Role @JvmOverloads constructor(context: Context, attrs: Attribute
      * Positions are authored against 1080; e.g. getScreenSize()[0] = 720 gives scale 0.667, so x
      * 300 lands at 200.
      */
-    val scale: Float by lazy { UiUtils.getScreenSize()[0] / 1080f }
+    val scale: Float by lazy { getScreenSize()[0] / 1080f }
 
     val mInterpolator: LinearInterpolator by lazy {
         LinearInterpolator()

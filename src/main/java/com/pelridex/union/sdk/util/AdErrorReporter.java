@@ -1,0 +1,30 @@
+package com.pelridex.union.sdk.util;
+
+import com.pelridex.log.stats.Analytics2;
+import com.pelridex.union.sdk.UnionAdSlot;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports a failed ad request to the statistics SDK as event "union_ad_error".
+ */
+public final class AdErrorReporter {
+
+    private AdErrorReporter() {
+    }
+
+    public static void report(UnionAdSlot slot, String platform, int code, String msg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("slot_id", slot.getSlotId());
+            json.put("unit_id", slot.getUnitId());
+            json.put("platform", platform);
+            json.put("code", code);
+            json.put("msg", msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Analytics2.report("union_ad_error", json);
+    }
+}

@@ -1,0 +1,10 @@
+package com.selmero.cattle.bean
+
+class PiggyTakeResult {
+    var data: DataEntity? = null
+
+    class DataEntity {
+        var gold: Int = 0
+        var updateGold: Int = 0
+    }
+}

@@ -1,0 +1,21 @@
+package com.selmero.cattle.pages.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.yqyxm.stormvolume.R
+import com.selmero.cattle.base.BaseActivity
+
+/**
+ * The about page: the app's name and version.
+ */
+class AboutMeActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_about_me)
+        val version = packageManager.getPackageInfo(packageName, 0).versionName
+        findViewById<TextView>(R.id.aboutVersionView).text = "${getString(R.string.app_name)} v$version"
+        findViewById<View>(R.id.aboutBackView).setOnClickListener { finish() }
+    }
+}
