@@ -16,6 +16,7 @@ import com.selmero.core.util.startScaleAnimation
 import com.selmero.core.utils.Timer
 import com.selmero.core.utils.formatFloat
 import com.selmero.core.utils.getChannel
+import com.selmero.core.utils.installApk
 import com.selmero.core.utils.isMainProcess
 import com.yqyxm.stormvolume.R
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 import com.selmero.cattle.base.LoadingDialog as BaseLoadingDialog
 
@@ -107,5 +109,13 @@ class CoreUtilsTest {
         assertEquals("3", formatFloat(3.0f, 1, true))
         assertEquals("3.", formatFloat(3.0f, 0, false))
         assertEquals("1.21", formatFloat(1.2051f))
+
+        installApk(activity, "/missing.apk")
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        val apk = File(activity.filesDir, "new.apk").apply { writeText("apk") }
+        installApk(activity, apk.path)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", intent.type)
+        assertEquals("content://com.yqyxm.stormvolume.fileprovider/update_files/new.apk", intent.data.toString())
     }
 }

@@ -67,8 +67,11 @@ class HiPermissionTest {
     fun deniedForGoodOffersSettingsAndRetriesOnReturn() {
         val dialog = denyFor(rationale = false)!!
         assertTrue(shadowOf(dialog).message.contains("访问摄像头为必要权限"))
+        val asked = shadowOf(activity).lastRequestedPermission
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // Not asked again before the user has been to settings and back.
+        assertTrue(asked === shadowOf(activity).lastRequestedPermission)
         assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(activity).nextStartedActivity.action)
         shadowOf(activity.application).grantPermissions(CAMERA)
         controller.pause().resume()

@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import java.net.InetAddress
 import java.net.URLDecoder
 import java.util.Collections
@@ -60,7 +61,8 @@ class GameServer {
         var updateVersionCode = 0
         var updateForce = 0
         var updateDescription = "修复已知问题"
-        var updateUrl = "http://127.0.0.1/app.apk"
+        /** the update package, served by this server at /app.apk */
+        var updateUrl = ""
         /** false: GenFish answers without a fishId. */
         var giveFishId = true
         val fishIds = mutableMapOf<String, String>()
@@ -90,6 +92,7 @@ class GameServer {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         })
         server.start(InetAddress.getByName("127.0.0.1"), 0)
+        state.updateUrl = "http://127.0.0.1:${server.port}/app.apk"
         return "http://127.0.0.1:${server.port}"
     }
 
@@ -107,6 +110,7 @@ class GameServer {
 
     @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
+        if (request.path == "/app.apk") return MockResponse().setBody(Buffer().write(ByteArray(2048) { it.toByte() }))
         val path = request.path.substringBefore("?").removePrefix("/api/")
         val rawCp = request.getHeader("cp")
         val cpText = rawCp?.let { AesUtils.decrypt(it) } ?: ""

@@ -165,10 +165,14 @@ class HiPermission(private val mActivity: FragmentActivity) {
         // Registered before leaving for settings, so the next ON_RESUME, on return, checks the
         // permissions again.
         lifecycle.addObserver(object : LifecycleEventObserver {
+            // addObserver replays ON_RESUME at once on a resumed activity; only a resume after
+            // leaving counts.
+            var left = false
             override fun onStateChanged(
                 source: LifecycleOwner, event: Lifecycle.Event
             ) {
-                if (event === Lifecycle.Event.ON_RESUME) {
+                if (event === Lifecycle.Event.ON_PAUSE) left = true
+                if (event === Lifecycle.Event.ON_RESUME && left) {
                     // Removed first so the check runs only once per trip to settings.
                     lifecycle.removeObserver(this)
                     if (PermissionHelper.hasSelfPermissions(

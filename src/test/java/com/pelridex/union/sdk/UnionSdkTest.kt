@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.pelridex.log.component.WNLoggerInitProvider
 import com.pelridex.log.stats.Analytics2
 import com.pelridex.log.stats.StatsDbHelper
 import com.pelridex.sdk.WNAdConfig
@@ -42,7 +43,9 @@ class UnionSdkTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        // A fresh process: the SDK singletons bind to this test's application, as App.onCreate does.
+        // A fresh process: the statistics SDK starts from its manifest provider, the SDK singletons
+        // bind to this test's application as App.onCreate does.
+        Robolectric.setupContentProvider(WNLoggerInitProvider::class.java)
         Analytics2::class.java.getDeclaredField("instance").apply { isAccessible = true }
             .set(null, Analytics2::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         UnionAdSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.os.Environment
 import android.os.Looper
+import android.provider.Settings
 import android.view.ViewGroup
 import com.selmero.cattle.base.AppSettings
 import com.selmero.cattle.pages.activity.GuideActivity
@@ -59,9 +60,11 @@ class GuideActivityTest {
     @Test
     fun splashShowsAdThenStartsMainOnce() {
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         uuidFile.parentFile!!.mkdirs()
         uuidFile.writeText("file-uuid\n")
         val a = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        idleUntil { server.requests.any { it.path == "track/jrttEvent" } }
         idleUntil { !AppSettings.feedAdid.isNullOrEmpty() }
 
         assertEquals("file-uuid", AppSettings.UUID)
@@ -93,8 +96,10 @@ class GuideActivityTest {
         assertTrue(shadowOf(alert).message.contains("为必要权限"))
         assertNull(started(a))
 
+        println("DBG closeAd=" + AppSettings.closeAd + " started=" + started(a))
         alert.cancel()
         idleFor(0)
+        println("DBG2 closeAd=" + AppSettings.closeAd + " child=" + a.findViewById<ViewGroup>(R.id.guide_advert_container).childCount + " started=" + started(a))
         val uuid = AppSettings.UUID!!
         assertEquals(36, uuid.length)
         assertEquals(uuid, uuidFile.readText())

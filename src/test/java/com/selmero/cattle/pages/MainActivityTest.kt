@@ -8,7 +8,10 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import com.selmero.cattle.R
 import com.selmero.cattle.base.AppSettings
+import com.selmero.cattle.pages.activity.CollectCardActivity
 import com.selmero.cattle.pages.activity.MainActivity
+import com.selmero.cattle.pages.dialogs.RaiseResultDialog
+import com.selmero.cattle.pages.dialogs.TakeResultDialog
 import com.selmero.cattle.pages.dialogs.UpdateDialog
 import com.selmero.cattle.server.GameServer
 import com.selmero.cattle.views.game.CattleRole
@@ -21,10 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
+/** The main screen against the game-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+abstract class MainScreenBase {
     val server = GameServer()
     lateinit var a: MainActivity
 
@@ -46,12 +51,14 @@ class MainActivityTest {
     }
 
     fun idleFor(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
-
     fun text(id: Int, v: View = a.window.decorView) = v.findViewById<TextView>(id).text.toString()
-
+    fun click(id: Int, v: View = a.window.decorView) = v.findViewById<View>(id).performClick()
     fun roles() = a.findViewById<ViewGroup>(R.id.gameLayout).let { g -> (0 until g.childCount).map { g.getChildAt(it) }.filterIsInstance<CattleRole>() }
-
     fun state(i: Int) = text(R.id.cattleTime, roles()[i])
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+    fun calls(path: String) = server.requests.count { it.path == path }
+    fun gold() = text(R.id.goldView).toInt()
+    fun toast(t: String) = waitUntil { ShadowToast.getTextOfLatestToast() == t }
 
     fun start(): MainActivity {
         a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -59,8 +66,17 @@ class MainActivityTest {
         return a
     }
 
-    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+    /** Waits for a dialog of the class, checks it, then closes it. */
+    fun <T : Dialog> closeDialog(c: Class<T>, check: (T) -> Unit = {}) {
+        waitUntil { c.isInstance(dialog()) && dialog().isShowing }
+        check(c.cast(dialog()))
+        dialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
+}
+
+class MainActivityTest : MainScreenBase() {
     @Test
     fun mainScreenShowsUserCattleNoticesAndUpdate() {
         server.state.updateVersionCode = 2
@@ -68,18 +84,111 @@ class MainActivityTest {
         start()
         assertEquals("500", text(R.id.coinView))
         assertEquals("Lv.1", text(R.id.levelView))
-        assertEquals(listOf("可收获", "00:10:00", "生病了", "领养奶牛", "2级解锁", "3级解锁"), roles().indices.map { state(it) })
-        val update = dialog() as UpdateDialog
-        assertEquals(View.GONE, update.findViewById<View>(R.id.dialog_disagree).visibility)
-        update.dismiss()
+        assertEquals(listOf("可收获", "生病了", "领养奶牛", "2级解锁", "3级解锁"), listOf(0, 2, 3, 4, 5).map { state(it) })
+        assertTrue(state(1).matches(Regex("00:(09|10):\\d\\d")))
+        closeDialog(UpdateDialog::class.java) { assertEquals(View.GONE, it.findViewById<View>(R.id.dialog_disagree).visibility) }
         val piggy = a.findViewById<TextSwitcher>(R.id.piggyEnterView)
         idleFor(5)
         assertEquals(1, piggy.displayedChild)
         idleFor(3)
         assertEquals(0, piggy.displayedChild)
         idleFor(55)
-        assertTrue(text(R.id.notifyTextView).startsWith("恭喜"))
+        assertTrue(text(R.id.notifyTextView).matches(Regex("恭喜.+成功提现.+元")))
         idleFor(4)
         assertEquals("", text(R.id.notifyTextView))
+    }
+
+    @Test
+    fun speedAllSpeedsCattleThenCoolsDown() {
+        start()
+        click(R.id.speedAllView)
+        waitUntil { text(R.id.speedAllTime).matches(Regex("0[12]:\\d\\d后可加速")) }
+        assertTrue(state(1).startsWith("00:0"))
+        assertEquals(1, calls("Cattle/SpeedUpAll"))
+        click(R.id.speedAllView)
+        assertEquals("加速冷却中", ShadowToast.getTextOfLatestToast())
+        idleFor(121)
+        assertEquals("一键加速", text(R.id.speedAllTime))
+    }
+
+    @Test
+    fun fruitTreeGivesGoldOncePerShowAndStopsAtDailyCap() {
+        start()
+        val count = AppSettings.fruitTakeCount
+        click(R.id.fruitGroup)
+        closeDialog(RaiseResultDialog::class.java)
+        assertEquals(count + 1, AppSettings.fruitTakeCount)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.fruitGroup).visibility)
+        assertEquals(server.state.gold, gold())
+        AppSettings.fruitTakeCount = MainActivity.FRUIT_MAX
+        click(R.id.fruitGroup)
+        assertEquals("今天的摇钱树已经摘完了", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, calls("Incident/Fish"))
+    }
+
+    @Test
+    fun sceneRedPacketPaysThenCoolsDownAndHasDailyCap() {
+        start()
+        val count = AppSettings.sceneRedTakeCount
+        click(R.id.sceneRedView)
+        closeDialog(TakeResultDialog::class.java)
+        assertEquals(count + 1, AppSettings.sceneRedTakeCount)
+        assertEquals(server.state.gold, gold())
+        click(R.id.sceneRedView)
+        assertEquals("红包还没准备好，稍后再来", ShadowToast.getTextOfLatestToast())
+        idleFor(61)
+        AppSettings.sceneRedTakeCount = MainActivity.SCENE_RED_MAX
+        click(R.id.sceneRedView)
+        assertEquals("今天的红包已经领完了", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, calls("Incident/GenFish"))
+    }
+
+    @Test
+    fun treasureBoxGivesGoldCoinAndCard() {
+        server.state.todayHarvestCount = 60
+        start()
+        click(R.id.boxView)
+        closeDialog(TakeResultDialog::class.java) { assertEquals("恭喜获得红包", text(R.id.takeMessageView, it.window!!.decorView)) }
+        assertEquals(1200, gold())
+        assertEquals(1, AppSettings.boxOpenCount)
+        click(R.id.boxView)
+        closeDialog(TakeResultDialog::class.java) { assertEquals("+300", text(R.id.takeMoneyView, it.window!!.decorView)) }
+        assertEquals("800", text(R.id.coinView))
+        click(R.id.boxView)
+        closeDialog(TakeResultDialog::class.java) { assertEquals("恭喜获得福卡", text(R.id.takeMessageView, it.window!!.decorView)) }
+        assertEquals(CollectCardActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun treasureBoxRefusedHidesLoading() {
+        start()
+        click(R.id.boxView)
+        toast("开宝箱失败")
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing })
+    }
+
+    @Test
+    fun tasksListTakeOnceAndRefusal() {
+        start()
+        click(R.id.taskView)
+        val list = a.findViewById<ViewGroup>(R.id.taskListView)
+        waitUntil { list.childCount == 3 }
+        val sign = list.getChildAt(2)
+        assertEquals("+100", text(R.id.taskCount, sign))
+        assertEquals("领取", text(R.id.taskTakeButton, sign))
+        // the second click comes while the first take is in flight
+        click(R.id.taskTakeButton, sign)
+        click(R.id.taskTakeButton, sign)
+        closeDialog(TakeResultDialog::class.java) { assertEquals("+100", text(R.id.takeMoneyView, it.window!!.decorView)) }
+        assertEquals(1, calls("Task/Take"))
+        assertEquals("600", text(R.id.coinView))
+        assertEquals("已领取", text(R.id.taskTakeButton, list.getChildAt(2)))
+        val harvest = list.getChildAt(0)
+        assertEquals("未完成", text(R.id.taskTakeButton, harvest))
+        click(R.id.taskTakeButton, harvest)
+        toast("领取奖励失败")
+        // a refused take frees the guard
+        click(R.id.taskTakeButton, harvest)
+        waitUntil { calls("Task/Take") == 3 }
     }
 }

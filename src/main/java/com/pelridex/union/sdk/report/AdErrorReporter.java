@@ -1,5 +1,6 @@
 package com.pelridex.union.sdk.report;
 
+import com.pelridex.log.WNLogSdk;
 import com.pelridex.log.stats.Analytics2;
 import com.pelridex.union.sdk.impl.AdData;
 
@@ -8,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Reports what happens to a loaded ad to the statistics SDK, as events "union_ad_<action>".
- * Without ad data nothing is reported.
+ * Without ad data, or before the statistics SDK has started (WNLogSdk has no context), nothing is
+ * reported.
  */
 public final class AdErrorReporter {
 
@@ -47,7 +49,7 @@ public final class AdErrorReporter {
      * duration is sent only when not negative.
      */
     private static void send(String action, AdData data, long duration) {
-        if (data == null) {
+        if (data == null || WNLogSdk.getContext() == null) {
             return;
         }
         JSONObject json = new JSONObject();

@@ -1,5 +1,6 @@
 package com.pelridex.union.sdk.util;
 
+import com.pelridex.log.WNLogSdk;
 import com.pelridex.log.stats.Analytics2;
 import com.pelridex.union.sdk.UnionAdSlot;
 
@@ -7,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports a failed ad request to the statistics SDK as event "union_ad_error".
+ * Reports a failed ad request to the statistics SDK as event "union_ad_error"; nothing before
+ * the statistics SDK has started (WNLogSdk has no context).
  */
 public final class AdErrorReporter {
 
@@ -15,6 +17,9 @@ public final class AdErrorReporter {
     }
 
     public static void report(UnionAdSlot slot, String platform, int code, String msg) {
+        if (WNLogSdk.getContext() == null) {
+            return;
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("slot_id", slot.getSlotId());
