@@ -23,7 +23,7 @@ class OkHttpConnectionCreator(private val client: OkHttpClient, url: String) : F
         builder.addHeader(name, value)
     }
 
-    override fun dispatchAddResumeOffset(etag: String, offset: Long): Boolean = false
+    override fun dispatchAddResumeOffset(etag: String?, offset: Long): Boolean = false
 
     override fun getInputStream(): InputStream =
         response?.body()?.byteStream() ?: throw IOException("no response")

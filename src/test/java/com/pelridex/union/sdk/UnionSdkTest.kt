@@ -9,7 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.pelridex.log.component.WNLoggerInitProvider
+import com.pelridex.log.SdkConfig
+import com.pelridex.log.WNLogSdk
 import com.pelridex.log.stats.Analytics2
 import com.pelridex.log.stats.StatsDbHelper
 import com.pelridex.sdk.WNAdConfig
@@ -43,9 +44,10 @@ class UnionSdkTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        // A fresh process: the statistics SDK starts from its manifest provider, the SDK singletons
-        // bind to this test's application as App.onCreate does.
-        Robolectric.setupContentProvider(WNLoggerInitProvider::class.java)
+        // A fresh process: the statistics SDK started (uploads only to loopback), the SDK singletons
+        // bound to this test's application as App.onCreate does.
+        WNLogSdk.initialize(SdkConfig.SdkConfigBuilder().setAppId("stormvolume").setChannel("official")
+            .setContext(app).setReportUrl("http://127.0.0.1:9/sdk_col").build())
         Analytics2::class.java.getDeclaredField("instance").apply { isAccessible = true }
             .set(null, Analytics2::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         UnionAdSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -59,9 +61,11 @@ class UnionSdkTest {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
         return a to FrameLayout(a).also { a.setContentView(it) }
     }
-    fun reports() = StatsDbHelper(app).readableDatabase.query("log", arrayOf("info"), null, null, null, null, "id").use { c ->
-        generateSequence { if (c.moveToNext()) JSONObject(c.getString(0)).getString("event_name") else null }
-            .filter { it.startsWith("union_ad_") }.toList()
+    fun reports() = StatsDbHelper(app).use { db ->
+        db.readableDatabase.query("log", arrayOf("info"), null, null, null, null, "id").use { c ->
+            generateSequence { if (c.moveToNext()) JSONObject(c.getString(0)).getString("event_name") else null }
+                .filter { it.startsWith("union_ad_") }.toList()
+        }
     }
 
     val reward = object : UnionRewardVideoAd.UnionRewardAdListener {

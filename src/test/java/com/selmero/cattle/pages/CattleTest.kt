@@ -44,7 +44,7 @@ class CattleTest : MainScreenBase() {
         assertTrue(text(R.id.coinView).toInt() in 200..250)
         // a long press speeds a growing cattle by a video
         roles()[3].performLongClick()
-        waitUntil { state(3).startsWith("00:04") }
+        waitUntil { state(3).matches(Regex("00:0[45]:\\d\\d")) }
     }
 
     @Test

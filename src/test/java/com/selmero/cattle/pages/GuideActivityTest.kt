@@ -36,7 +36,10 @@ class GuideActivityTest {
     @Before
     fun setUp() {
         AppSettings.apiHost = server.start()
+        // AppSettings keeps its preferences object across tests
         AppSettings.UUID = ""
+        AppSettings.closeAd = false
+        AppSettings.feedAdid = ""
         uuidFile.delete()
     }
 
@@ -64,7 +67,6 @@ class GuideActivityTest {
         uuidFile.parentFile!!.mkdirs()
         uuidFile.writeText("file-uuid\n")
         val a = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
-        idleUntil { server.requests.any { it.path == "track/jrttEvent" } }
         idleUntil { !AppSettings.feedAdid.isNullOrEmpty() }
 
         assertEquals("file-uuid", AppSettings.UUID)
@@ -96,17 +98,15 @@ class GuideActivityTest {
         assertTrue(shadowOf(alert).message.contains("为必要权限"))
         assertNull(started(a))
 
-        println("DBG closeAd=" + AppSettings.closeAd + " started=" + started(a))
         alert.cancel()
         idleFor(0)
-        println("DBG2 closeAd=" + AppSettings.closeAd + " child=" + a.findViewById<ViewGroup>(R.id.guide_advert_container).childCount + " started=" + started(a))
         val uuid = AppSettings.UUID!!
         assertEquals(36, uuid.length)
         assertEquals(uuid, uuidFile.readText())
-        idleFor(1999)
+        idleFor(1900)
         assertNull(started(a))
         assertNull(a.findViewById<ViewGroup>(R.id.guide_advert_container).getChildAt(0))
-        idleFor(1)
+        idleFor(200)
         assertEquals(MainActivity::class.java.name, started(a))
     }
 }

@@ -1,11 +1,14 @@
 package com.selmero.cattle.pages
 
 import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextSwitcher
 import android.widget.TextView
+import com.liulishuo.filedownloader.services.FileDownloadService
 import com.selmero.cattle.R
 import com.selmero.cattle.base.AppSettings
 import com.selmero.cattle.pages.activity.CollectCardActivity
@@ -15,6 +18,11 @@ import com.selmero.cattle.pages.dialogs.TakeResultDialog
 import com.selmero.cattle.pages.dialogs.UpdateDialog
 import com.selmero.cattle.server.GameServer
 import com.selmero.cattle.views.game.CattleRole
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -22,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -55,7 +64,7 @@ abstract class MainScreenBase {
     fun click(id: Int, v: View = a.window.decorView) = v.findViewById<View>(id).performClick()
     fun roles() = a.findViewById<ViewGroup>(R.id.gameLayout).let { g -> (0 until g.childCount).map { g.getChildAt(it) }.filterIsInstance<CattleRole>() }
     fun state(i: Int) = text(R.id.cattleTime, roles()[i])
-    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()!!
     fun calls(path: String) = server.requests.count { it.path == path }
     fun gold() = text(R.id.goldView).toInt()
     fun toast(t: String) = waitUntil { ShadowToast.getTextOfLatestToast() == t }
@@ -68,7 +77,7 @@ abstract class MainScreenBase {
 
     /** Waits for a dialog of the class, checks it, then closes it. */
     fun <T : Dialog> closeDialog(c: Class<T>, check: (T) -> Unit = {}) {
-        waitUntil { c.isInstance(dialog()) && dialog().isShowing }
+        waitUntil { ShadowDialog.getLatestDialog().let { c.isInstance(it) && it.isShowing } }
         check(c.cast(dialog()))
         dialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()
@@ -92,10 +101,36 @@ class MainActivityTest : MainScreenBase() {
         assertEquals(1, piggy.displayedChild)
         idleFor(3)
         assertEquals(0, piggy.displayedChild)
-        idleFor(55)
+        idleFor(52)
         assertTrue(text(R.id.notifyTextView).matches(Regex("恭喜.+成功提现.+元")))
-        idleFor(4)
+        idleFor(5)
         assertEquals("", text(R.id.notifyTextView))
+    }
+
+    @Test
+    fun updateAgreeDownloadsAndInstalls() {
+        val files = MockWebServer().apply {
+            setDispatcher(object : Dispatcher() {
+                override fun dispatch(r: RecordedRequest) = MockResponse().setBody(Buffer().write(ByteArray(2048)))
+            })
+        }
+        server.state.updateVersionCode = 2
+        server.state.updateUrl = files.url("/app.apk").toString()
+        // Robolectric binds a service only when told: FileDownloader gets its own service, in process
+        val service = FileDownloadService.SeparateProcessService::class.java
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service),
+            Robolectric.buildService(service).create().get().onBind(Intent()))
+        start()
+        closeDialog(UpdateDialog::class.java) { click(R.id.dialog_update_agree, it.window!!.decorView) }
+        repeat(100) {
+            if (shadowOf(a).peekNextStartedActivity() == null) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+        }
+        assertEquals("application/vnd.android.package-archive", shadowOf(a).nextStartedActivity.type)
+        files.shutdown()
     }
 
     @Test

@@ -27,11 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ScreensTest {
     private val server = GameServer()
 
@@ -52,7 +54,6 @@ class ScreensTest {
             if (done()) return
             Thread.sleep(10)
         }
-        println("DBG " + ShadowToast.getTextOfLatestToast() + " " + server.requests.map { it.path })
         fail("timed out")
     }
 
@@ -66,8 +67,6 @@ class ScreensTest {
         .let { r -> (0 until 4).map { r.findViewHolderForAdapterPosition(it)!!.itemView } }
 
     private fun clockOff(): ClockOffActivity = launch(ClockOffActivity::class.java).also { a ->
-        idleUntil { text(a, R.id.todayProgressText).isNotEmpty() }
-        println("DBG rv " + a.findViewById<RecyclerView>(R.id.recyclerView).let { "${it.childCount} ${it.adapter?.itemCount} ${it.height}" })
         idleUntil { text(a, R.id.todayProgressText).isNotEmpty() && a.findViewById<RecyclerView>(R.id.recyclerView).childCount == 4 }
     }
 
@@ -89,6 +88,7 @@ class ScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["com.selmero.cattle.ad"]) // its clock then follows the looper's
     fun rewardVideoRules() {
         val a = launch(CollectCardActivity::class.java)
         val log = mutableListOf<String>()
@@ -108,7 +108,7 @@ class ScreensTest {
         assertEquals(listOf("blank false", "first shown", "first true"), log)
         // a preloaded ad is good for 30 minutes
         RewardAdManager.preLoad("s2")
-        idleUntil { RewardAdManager.isPreloadSuccess("s2") }
+        shadowOf(Looper.getMainLooper()).idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
         assertTrue(RewardAdManager.isPreloadSuccess("s2"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
