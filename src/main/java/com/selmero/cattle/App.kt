@@ -49,7 +49,7 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
-class App : MultiDexApplication(), IIdentifierListener {
+open class App : MultiDexApplication(), IIdentifierListener {
 
     companion object {
         /** 应用全局上下文 */

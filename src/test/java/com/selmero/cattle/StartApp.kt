@@ -7,8 +7,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
-import com.pelridex.log.SdkConfig
-import com.pelridex.log.WNLogSdk
 import com.selmero.cattle.base.AppSettings
 import com.selmero.cattle.pages.activity.MainActivity
 import com.selmero.cattle.server.GameServer
@@ -43,9 +41,6 @@ class StartApp {
         val base = server.start()
         AppSettings.apiHost = base
         val app = RuntimeEnvironment.getApplication()
-        // The manifest's init provider, with its report URL on this machine.
-        WNLogSdk.initialize(SdkConfig.SdkConfigBuilder().setAppId("stormvolume").setChannel("official")
-            .setContext(app).setReportUrl("$base/sdk_col").build())
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -5,14 +5,12 @@ import android.content.SharedPreferences
 import com.selmero.core.util.AppEnvironment
 
 /**
- * A SharedPreferences store named packageName + "_" + name, opened on first use.
+ * A SharedPreferences store named packageName + "_" + name, of the current application context.
  */
 open class SpBase(private val name: String) {
 
-    private val prefs: SharedPreferences by lazy {
-        val context = AppEnvironment.APP_CONTEXT
-        context.getSharedPreferences(context.packageName + "_" + name, Context.MODE_PRIVATE)
-    }
+    private val prefs: SharedPreferences
+        get() = AppEnvironment.APP_CONTEXT.let { it.getSharedPreferences(it.packageName + "_" + name, Context.MODE_PRIVATE) }
 
     fun getBoolean(key: String, def: Boolean): Boolean = prefs.getBoolean(key, def)
 
