@@ -162,8 +162,9 @@ class DialogsTest {
 
     @Test
     fun privacyLinksOpenPagesAndButtonsClose() {
-        val a = Robolectric.buildActivity(AboutMeActivity::class.java).setup().get()
-        val d = PrivacyDialog(a).apply { show() }
+        AppSettings.showPrivacyGuide = true
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val d = ShadowDialog.getShownDialogs().filterIsInstance<PrivacyDialog>().single()
         val content = d.findViewById<TextView>(R.id.dialog_privacy_title)
         val spans = (content.text as Spanned).getSpans(0, content.text.length, ClickableSpan::class.java)
         val titles = spans.map {

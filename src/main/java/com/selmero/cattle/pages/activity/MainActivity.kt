@@ -27,6 +27,7 @@ import com.selmero.cattle.pages.dialogs.CoinNotEnoughDialog
 import com.selmero.cattle.pages.dialogs.PiggyTakeDialog
 import com.selmero.cattle.pages.dialogs.TakeResultDialog
 import com.selmero.cattle.pages.dialogs.UpdateDialog
+import com.selmero.cattle.pages.dialogs.PrivacyDialog
 import com.selmero.cattle.pages.dialogs.UserCenterDialog
 import com.selmero.cattle.pages.dialogs.getIcon
 import com.selmero.cattle.pages.dialogs.getRewardCount
@@ -107,6 +108,7 @@ class MainActivity : BaseActivity() {
         piggyTimer.start()
         if (AppSettings.lastSpeedTime > 0) startSpeedTimer()
         login()
+        if (AppSettings.showPrivacyGuide) PrivacyDialog(this).show()
     }
 
     override fun onResume() {
