@@ -112,8 +112,6 @@ class CoreUtilsTest {
 
         installApk(activity, "/missing.apk")
         assertEquals(null, shadowOf(activity).nextStartedActivity)
-        // FileProvider caches its roots per authority: drop those of an earlier test's data dir.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val apk = File(activity.filesDir, "new.apk").apply { writeText("apk") }
         installApk(activity, apk.path)
         val intent = shadowOf(activity).nextStartedActivity
