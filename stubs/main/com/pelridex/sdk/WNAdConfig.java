@@ -1,13 +1,12 @@
-// Stand-in for the WN ad SDK (com.pelridex.sdk, not served): the SDK config the host builds.
+// Stand-in for the WN ad SDK (com.pelridex.sdk, not served): the SDK config the host builds
+// (it sets no channel and no multi-process mode).
 package com.pelridex.sdk;
 
 import android.content.Context;
 
 public class WNAdConfig {
     private String appId;
-    private String channel = "";
     private boolean debug;
-    private boolean multiProcess;
     private Context context;
 
     public String getAppId() {
@@ -15,7 +14,7 @@ public class WNAdConfig {
     }
 
     public String getChannel() {
-        return channel;
+        return "";
     }
 
     public boolean isDebug() {
@@ -23,7 +22,7 @@ public class WNAdConfig {
     }
 
     public boolean isMultiProcess() {
-        return multiProcess;
+        return false;
     }
 
     public Context getContext() {

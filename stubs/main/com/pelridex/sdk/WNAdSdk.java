@@ -4,7 +4,6 @@ package com.pelridex.sdk;
 
 public final class WNAdSdk {
     private static WNAdConfig config;
-    private static String oaid;
     private static final WNAdManager adManager = new WNAdManager();
 
     private WNAdSdk() {
@@ -18,8 +17,10 @@ public final class WNAdSdk {
         return config != null && config.getContext() != null;
     }
 
+    /**
+     * The stand-in has no use for the OAID.
+     */
     public static void setOaid(String id) {
-        oaid = id;
     }
 
     public static WNAdManager getAdManager() {

@@ -1,10 +1,9 @@
-// Stand-in for the WN ad SDK (com.pelridex.sdk, not served): one ad request.
+// Stand-in for the WN ad SDK (com.pelridex.sdk, not served): one ad request; the stand-in
+// keeps only the slot id (orientation and ad count change nothing here).
 package com.pelridex.sdk;
 
 public class WNAdSlot {
     private String slotId;
-    private int orientation;
-    private int adCount = 1;
 
     public String getSlotId() {
         return slotId;
@@ -19,12 +18,10 @@ public class WNAdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 

@@ -4,17 +4,10 @@ package com.umeng.socialize;
 import android.content.Context;
 
 public class UMShareAPI {
-    private static UMShareAPI instance;
-    UMShareConfig config;
-
-    public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI();
-        }
-        return instance;
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI();
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 }

@@ -20,7 +20,6 @@ public interface ILogger extends IInterface {
 
         static final String DESCRIPTOR = "com.pelridex.log.ILogger";
         static final int TRANSACTION_getDeviceId = IBinder.FIRST_CALL_TRANSACTION;
-        static final int TRANSACTION_basicTypes = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public ILoggerStub() {
             attachInterface(this, DESCRIPTOR);
@@ -34,25 +33,14 @@ public interface ILogger extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            switch (code) {
-                case INTERFACE_TRANSACTION:
-                    reply.writeString(DESCRIPTOR);
-                    return true;
-                case TRANSACTION_getDeviceId:
-                    data.enforceInterface(DESCRIPTOR);
-                    String id = getDeviceId();
-                    reply.writeNoException();
-                    reply.writeString(id);
-                    return true;
-                case TRANSACTION_basicTypes:
-                    data.enforceInterface(DESCRIPTOR);
-                    basicTypes(data.readInt(), data.readLong(), data.readInt() != 0,
-                            data.readFloat(), data.readDouble(), data.readString());
-                    reply.writeNoException();
-                    return true;
-                default:
-                    return super.onTransact(code, data, reply, flags);
+            if (code == TRANSACTION_getDeviceId) {
+                data.enforceInterface(DESCRIPTOR);
+                String id = getDeviceId();
+                reply.writeNoException();
+                reply.writeString(id);
+                return true;
             }
+            return super.onTransact(code, data, reply, flags);
         }
     }
 }

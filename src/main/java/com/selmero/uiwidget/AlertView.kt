@@ -38,7 +38,6 @@ class AlertView(private val context: Context) {
     fun show() {
         val builder = AlertDialog.Builder(context)
             .setMessage(message)
-            .setCancelable(true)
             .setOnCancelListener { listener?.onAlertViewCancel(this) }
         val buttons = intArrayOf(
             DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL

@@ -25,14 +25,13 @@ class RequestLiveData<T>(private val url: String, private val responseType: Clas
         private val mainHandler = Handler(Looper.getMainLooper())
     }
 
-    private var method = "GET"
+    private var method = "POST"
     private var contentType: String? = null
     private val form = mutableListOf<Pair<String, String>>()
     private val headers = mutableListOf<Pair<String, String>>()
     private var cacheKey: String? = null
     private var cacheTime = 0L
-    private var cacheMode = CacheMode.NETWORK_ONLY
-    private var globalParamsKey = "default"
+    private val globalParamsKey = "default"
     private var started = false
     private var cacheHit = false
     private val foreverObservers = mutableListOf<Observer<in HttpResp<T>>>()
@@ -48,7 +47,6 @@ class RequestLiveData<T>(private val url: String, private val responseType: Clas
     fun cacheArgs(cacheKey: String, cacheTime: Long, cacheMode: CacheMode = CacheMode.CACHE_NETWORK): RequestLiveData<T> = apply {
         this.cacheKey = cacheKey
         this.cacheTime = cacheTime
-        this.cacheMode = cacheMode
     }
 
     /** Observes without an owner until the final result has been delivered. */
@@ -67,7 +65,7 @@ class RequestLiveData<T>(private val url: String, private val responseType: Clas
             return
         }
         val key = cacheKey
-        if (key != null && cacheMode == CacheMode.CACHE_NETWORK) readCache(key)
+        if (key != null) readCache(key)
         val request = try {
             handle.injectGlobalParams(globalParamsKey, this, httpUrl)
             buildRequest(httpUrl)
@@ -116,11 +114,6 @@ class RequestLiveData<T>(private val url: String, private val responseType: Clas
         val builder = Request.Builder()
         headers.forEach { builder.addHeader(it.first, it.second) }
         val type = contentType
-        if (method == "GET" || method == "HEAD") {
-            val urlBuilder = httpUrl.newBuilder()
-            form.forEach { urlBuilder.addQueryParameter(it.first, it.second) }
-            return builder.url(urlBuilder.build()).method(method, null).build()
-        }
         val body = if (type != null && type.contains("json")) {
             RequestBody.create(MediaType.parse(type), HttpCore.handler!!.serialToJsonString(form.toMap()))
         } else {

@@ -9,8 +9,6 @@ public class UnionAdSlot {
     private String unitId;
     private int orientation;
     private int adCount = 1;
-    private int imageWidth;
-    private int imageHeight;
 
     public String getSlotId() {
         return slotId;
@@ -52,9 +50,10 @@ public class UnionAdSlot {
             return this;
         }
 
+        /**
+         * No source here takes an image size, so it is not kept.
+         */
         public Builder setImageSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 

@@ -9,7 +9,7 @@ object AppSettings : SpBase("app_setting") {
 
     /** Base URL of the game server that Api.host reads. */
     var apiHost: String?
-        get() = getString("api_host", "https://api.game-server.example")
+        get() = getString("api_host", null)
         set(value) {
             putString("api_host", value)
         }

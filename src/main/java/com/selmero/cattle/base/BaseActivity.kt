@@ -59,9 +59,9 @@ open class BaseActivity : AppCompatActivity() {
         hiPermission.handPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    fun showLoading(message: String? = null) {
+    fun showLoading(message: String) {
         val dialog = loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }
-        if (!message.isNullOrBlank()) dialog.message = message
+        dialog.message = message
         if (!dialog.isShowing) dialog.show()
     }
 

@@ -1,6 +1,6 @@
 package com.selmero.cattle.user
 
-class User {
+open class User {
     var name: String? = null
     var id: Long = 0
     var gold: Int = 0

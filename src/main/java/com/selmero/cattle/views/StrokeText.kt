@@ -11,11 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
  * A text with an outline: the text is first drawn stroked in the outline colour, then filled on
  * top as usual.
  */
-class StrokeText @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.textViewStyle
-) : AppCompatTextView(context, attrs, defStyleAttr) {
+class StrokeText(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     private val strokeColor = Color.parseColor("#FF8A3B00")
     private val strokeWidth = 2 * resources.displayMetrics.density

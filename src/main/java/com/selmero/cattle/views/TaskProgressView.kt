@@ -12,11 +12,7 @@ import android.view.View
  * A rounded progress bar: the track over the whole width, filled from the left to the progress,
  * a ratio from 0 to 1.
  */
-class TaskProgressView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr) {
+class TaskProgressView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FFF3DDB4") }
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FFFF8A00") }

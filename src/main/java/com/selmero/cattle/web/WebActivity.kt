@@ -28,11 +28,10 @@ class WebActivity : BaseActivity() {
         val titleView = findViewById<TextView>(R.id.webTitleView)
         findViewById<View>(R.id.webTitleBar).visibility = if (builder.isNeedTitle) View.VISIBLE else View.GONE
         titleView.text = builder.title
-        findViewById<View>(R.id.webBackView).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.webBackView).setOnClickListener { finish() }
 
         webView = findViewById(R.id.webView)
         webView.settings.javaScriptEnabled = true
-        webView.settings.domStorageEnabled = true
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String?) {
@@ -42,15 +41,6 @@ class WebActivity : BaseActivity() {
             }
         }
         webView.loadUrl(builder.url!!)
-    }
-
-    override fun onBackPressed() {
-        // Back walks the page history first, then leaves.
-        if (::webView.isInitialized && webView.canGoBack()) {
-            webView.goBack()
-        } else {
-            super.onBackPressed()
-        }
     }
 
     override fun onDestroy() {

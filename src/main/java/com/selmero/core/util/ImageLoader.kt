@@ -44,7 +44,7 @@ fun ImageView.load(url: String, options: RequestOptions.() -> RequestOptions) {
 fun ImageView.load(
     url: String,
     block: RequestListener<Drawable>,
-    options: RequestOptions.() -> RequestOptions
+    options: (RequestOptions) -> RequestOptions
 ) {
     Glide.with(context)
         .load(url)

@@ -2,8 +2,6 @@
 package com.wnl.core.http.cache
 
 enum class CacheMode {
-    /** network only, nothing read from the cache */
-    NETWORK_ONLY,
     /** a fresh cached body is posted first, then the network result */
     CACHE_NETWORK
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.yqyxm.stormvolume.R
 import com.selmero.cattle.base.BaseActivity
+import com.selmero.core.utils.DeviceUtils
 
 /**
  * The about page: the app's name and version.
@@ -14,8 +15,7 @@ class AboutMeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about_me)
-        val version = packageManager.getPackageInfo(packageName, 0).versionName
-        findViewById<TextView>(R.id.aboutVersionView).text = "${getString(R.string.app_name)} v$version"
+        findViewById<TextView>(R.id.aboutVersionView).text = "${getString(R.string.app_name)} v${DeviceUtils.getVersion(this)}"
         findViewById<View>(R.id.aboutBackView).setOnClickListener { finish() }
     }
 }

@@ -42,6 +42,7 @@ import com.selmero.core.util.load
 import com.selmero.core.util.showToast
 import com.selmero.core.util.startScaleAnimation
 import com.selmero.core.util.visible
+import com.selmero.core.utils.DeviceUtils
 import com.selmero.core.utils.Timer
 import com.selmero.core.utils.installApk
 import java.io.File
@@ -203,8 +204,7 @@ class MainActivity : BaseActivity() {
         }
         TaskCenterModule.freshTask()
         Api.update().observe(this) { resp ->
-            @Suppress("DEPRECATION")
-            val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+            val versionCode = DeviceUtils.getVersionCode(this)
             resp.data?.data?.takeIf { it.versionCode > versionCode }?.let { showUpdate(it) }
         }
     }

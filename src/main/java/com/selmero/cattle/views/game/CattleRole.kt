@@ -1,7 +1,6 @@
 package com.selmero.cattle.views.game
 
 import android.content.Context
-import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,8 +19,7 @@ import com.yqyxm.stormvolume.R as YR
 /**
  * 奶牛：按数据显示状态，点击由 CattleClickHandler 处理，长按看视频加速
  */
-class CattleRole @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    UnMoveAbleRole(context, attrs) {
+class CattleRole(context: Context) : UnMoveAbleRole(context, null) {
 
     var pendingAction: (() -> Unit)? = null
 

@@ -6,8 +6,7 @@ import android.util.AttributeSet
 /**
  * 不会移动的角色，只按位置摆放
  */
-open class UnMoveAbleRole @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    Role(context, attrs) {
+open class UnMoveAbleRole(context: Context, attrs: AttributeSet?) : Role(context, attrs) {
 
     override fun bindSourceWithAngle(angle: Int) {
     }

@@ -20,7 +20,6 @@ public class CustomAdEvent {
     }
 
     public void loadAd(String token) {
-        loadAd();
     }
 
     public void loadAd() {
