@@ -14,6 +14,8 @@ for f in "$out"/aar-files/*.aar; do
   if [ ! "$d/.done" -nt "$f" ]; then
     rm -rf "$d"; mkdir -p "$d"
     (cd "$d" && "$jar" xf "$f")
+    # aapt v1 reads ids declared as <item type="id">, not the newer <id> tag (lifecycle-runtime 2.5)
+    [ -d "$d/res" ] && find "$d/res" -name '*.xml' -exec sed -i 's#<id name=#<item type="id" name=#' {} +
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       [ -f "$j" ] && (cd "$out/classes" && "$jar" xf "$j")
     done

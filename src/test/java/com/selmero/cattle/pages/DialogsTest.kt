@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 class DialogsTest {
     private val server = GameServer()
     private var events = 0
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -70,7 +72,8 @@ class DialogsTest {
         }
         owner.r.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         UserCenter.observe(owner) { if (it != null) sets++ }
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = controller.get()
         waitUntil { sets >= 2 }
         return a
     }
@@ -144,6 +147,8 @@ class DialogsTest {
         assertFalse(d.isShowing)
         assertNull(UserCenter.user)
         assertTrue(AppSettings.userInfo.isNullOrEmpty())
+        // the avatar's image loader added its fragment: the main screen still stops and resumes
+        controller.pause().stop().restart().start().resume()
     }
 
     @Test
