@@ -18,6 +18,7 @@ import com.selmero.cattle.pages.dialogs.TakeResultDialog
 import com.selmero.cattle.pages.dialogs.UpdateDialog
 import com.selmero.cattle.server.GameServer
 import com.selmero.cattle.views.game.CattleRole
+import com.selmero.core.utils.random
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Random
 
 /** The main screen against the game-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,11 +152,18 @@ class MainActivityTest : MainScreenBase() {
     fun fruitTreeGivesGoldOncePerShowAndStopsAtDailyCap() {
         start()
         val count = AppSettings.fruitTakeCount
+        random = object : Random() { override fun nextBoolean() = true }
         click(R.id.fruitGroup)
-        closeDialog(RaiseResultDialog::class.java)
+        waitUntil { ShadowDialog.getLatestDialog() is RaiseResultDialog }
+        random = Random()
+        val gold = server.state.gold
+        // the extra share: a verified video that pays gold
+        val extra = dialog().findViewById<View>(R.id.raiseExtraButton)
+        assertEquals(View.VISIBLE, extra.visibility)
+        extra.performClick()
+        waitUntil { server.state.gold == gold + 50 && gold() == server.state.gold }
         assertEquals(count + 1, AppSettings.fruitTakeCount)
         assertEquals(View.GONE, a.findViewById<View>(R.id.fruitGroup).visibility)
-        assertEquals(server.state.gold, gold())
         AppSettings.fruitTakeCount = MainActivity.FRUIT_MAX
         click(R.id.fruitGroup)
         assertEquals("今天的摇钱树已经摘完了", ShadowToast.getTextOfLatestToast())

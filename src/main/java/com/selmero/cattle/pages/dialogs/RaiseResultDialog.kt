@@ -38,7 +38,7 @@ class RaiseResultDialog(
             visibility = if (extraMoney) View.VISIBLE else View.GONE
             setOnClickListener {
                 dismiss()
-                MoneyVideo.show(activity) {}
+                MoneyVideo.show(activity, isGold = true) {}
             }
         }
         findViewById<View>(R.id.closeButton).setOnClickListener { dismiss() }
