@@ -103,7 +103,6 @@ public class AdLibTest {
                 new AdPlacementGroup(5, 2, "D", 1, null, null))));
         AdInstanceInfo a = AdPlacementRegistry.getPlacement("A");
         assertEquals("C", a.getPlacementId()); // items are keyed by the main ID; the last one wins
-        assertEquals("", a.getSourceName()); // source 9 is unknown
         assertEquals(2, AdPlacementRegistry.getLoadStatus("A"));
         assertEquals(1, AdPlacementRegistry.getLoadStatus("D"));
         AdInstanceInfo d = AdPlacementRegistry.getPlacement("D");

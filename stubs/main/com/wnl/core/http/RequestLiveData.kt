@@ -11,9 +11,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.HttpUrl
-import okhttp3.MediaType
 import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.Response
 import java.io.IOException
 
@@ -26,7 +24,6 @@ class RequestLiveData<T>(private val url: String, private val responseType: Clas
     }
 
     private var method = "POST"
-    private var contentType: String? = null
     private val form = mutableListOf<Pair<String, String>>()
     private val headers = mutableListOf<Pair<String, String>>()
     private var cacheKey: String? = null
@@ -38,7 +35,8 @@ class RequestLiveData<T>(private val url: String, private val responseType: Clas
 
     fun method(method: String): RequestLiveData<T> = apply { this.method = method.uppercase() }
 
-    fun contentType(contentType: String): RequestLiveData<T> = apply { this.contentType = contentType }
+    /** The body is always a form, which names its own content type. */
+    fun contentType(contentType: String): RequestLiveData<T> = this
 
     fun formBody(name: String, value: String): RequestLiveData<T> = apply { form += name to value }
 
@@ -113,12 +111,7 @@ class RequestLiveData<T>(private val url: String, private val responseType: Clas
     private fun buildRequest(httpUrl: HttpUrl): Request {
         val builder = Request.Builder()
         headers.forEach { builder.addHeader(it.first, it.second) }
-        val type = contentType
-        val body = if (type != null && type.contains("json")) {
-            RequestBody.create(MediaType.parse(type), HttpCore.handler!!.serialToJsonString(form.toMap()))
-        } else {
-            FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        }
+        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
         return builder.url(httpUrl).method(method, body).build()
     }
 

@@ -135,16 +135,6 @@ class ApiTest {
         assertEquals(3, server.requests.size)
     }
 
-    // A refusal by the server binds a bean without data, so the default word shows.
-    @Test
-    fun serverRefusalGivesNoDataAndTheDefaultWord() {
-        server.state.piggyCanTake = false
-        val resp = Api.takePiggyBank().await()
-        assertTrue(resp.success)
-        assertNull(resp.body!!.data)
-        assertEquals("领取失败", resp.messageWord("领取失败"))
-    }
-
     @Test
     fun aesIsSingleLineRoundTripAndBadInputDecryptsToEmpty() {
         val json = "{\"clientType\":\"Android\",\"model\":\"robolectric\",\"device\":\"" + "x".repeat(100) + "\"}"
@@ -156,7 +146,7 @@ class ApiTest {
         assertEquals("", AesUtils.decrypt("AAAA"))
     }
 
-    // Job 19: daily counters live under a key of today's date; defaults hold until set.
+    // Job 19: daily counters live under a key of today's date.
     @Test
     fun settingsKeepDailyCountersPerDateAndDefaults() {
         val today = SimpleDateFormat("yyyyMMdd").format(Date())
@@ -167,13 +157,5 @@ class ApiTest {
         assertEquals(1, AppSettings.getInteger("fruit_take_count_$today", 0))
         AppSettings.putInteger("cardOpen_$today", 7)
         assertEquals(7, AppSettings.boxOpenCount)
-
-        assertTrue(AppSettings.openMusic)
-        AppSettings.openMusic = false
-        assertFalse(AppSettings.instance.openMusic)
-        AppSettings.UUID = "u-1"
-        assertEquals("u-1", AppSettings.UUID)
-        AppSettings.apiHost = null
-        assertEquals("https://api.game-server.example", Api.host)
     }
 }

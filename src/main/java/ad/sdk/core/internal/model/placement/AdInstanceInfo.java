@@ -30,10 +30,6 @@ public class AdInstanceInfo {
         this.sourceName = sourceName;
     }
 
-    public String getSourceName() {
-        return sourceName;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
