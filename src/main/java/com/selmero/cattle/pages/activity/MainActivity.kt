@@ -58,11 +58,11 @@ class MainActivity : BaseActivity() {
         const val FRUIT_MAX = 5
         const val SCENE_RED_MAX = 10
 
-        // cattle seats, in 1080-wide units
+        // cattle seats, in 1080-wide units: below the fruit tree, left of the 48dp entry column
         private val SEATS = listOf(
-            Script.Action(60, 560), Script.Action(390, 560), Script.Action(720, 560),
-            Script.Action(60, 900), Script.Action(390, 900), Script.Action(720, 900),
-            Script.Action(60, 1240), Script.Action(390, 1240), Script.Action(720, 1240)
+            Script.Action(9, 670), Script.Action(318, 670), Script.Action(627, 670),
+            Script.Action(9, 1000), Script.Action(318, 1000), Script.Action(627, 1000),
+            Script.Action(9, 1330), Script.Action(318, 1330), Script.Action(627, 1330)
         )
     }
 
