@@ -193,7 +193,7 @@ class GameServer {
                 ok(JSONObject().fluentPut("gold", gold))
             }
             "Cash/ListCash" -> ok(JSONObject().fluentPut("list", cashRecords.map {
-                JSONObject().fluentPut("money", it.first).fluentPut("time", it.second.toString()).fluentPut("status", "审核中")
+                JSONObject().fluentPut("money", it.first).fluentPut("time", "%tF %<tR".format(it.second)).fluentPut("status", "审核中")
             }))
             "common/update" -> ok(JSONObject().fluentPut("force", updateForce).fluentPut("description", updateDescription)
                 .fluentPut("versionCode", updateVersionCode).fluentPut("url", updateUrl))
