@@ -102,20 +102,24 @@ public class AdLibTest {
                 new AdPlacementGroup(5, 1, "A", 4, "r", asList(new AdGroupItem(5, "B"), new AdGroupItem(9, "C"))),
                 new AdPlacementGroup(5, 2, "D", 1, null, null))));
         AdInstanceInfo a = AdPlacementRegistry.getPlacement("A");
-        assertEquals("C", a.getPlacementId()); // items are keyed by the main ID; the last one wins
+        assertEquals("A", a.getPlacementId()); // each item keeps its own entry beside the group's
+        assertEquals("A", AdPlacementRegistry.getPlacement("B").getMainPlacementId());
+        assertEquals("9_1", AdPlacementRegistry.getPlacement("C").getTypeKey());
         assertEquals(2, AdPlacementRegistry.getLoadStatus("A"));
         assertEquals(1, AdPlacementRegistry.getLoadStatus("D"));
         AdInstanceInfo d = AdPlacementRegistry.getPlacement("D");
         assertEquals("app5", d.getAppId());
         assertEquals(Collections.singleton("D"), AdPlacementRegistry.getPlacementsByType(d.getTypeKey()).keySet());
         assertNotEquals(a.getTypeKey(), d.getTypeKey());
-        assertNull(AdPlacementRegistry.getPlacement("B"));
+        assertNull(AdPlacementRegistry.getPlacement("Z"));
         assertTrue(AdPlacementRegistry.getPlacementsByType("").isEmpty());
     }
 
     @Test
     public void registryFallsBackToDefaultsAndRetriesWhileEmpty() {
         assertEquals(1, AdPlacementRegistry.getLoadStatus("P")); // no config at all
+        assertNull(AdPlacementRegistry.getPlacement("P"));
+        assertTrue(AdPlacementRegistry.getPlacementsByType("1_3").isEmpty());
         AdConfigStore.setConfig(new AdConfigResponse(null, null));
         ConfigProvider.Holder.INSTANCE.setValue("AppId", "app7");
         AdPlacementRegistry.registerDefault(new JadPlacementParams("P", 3));
@@ -252,6 +256,11 @@ public class AdLibTest {
         view.performClick();
         assertEquals(asList("image", "click"), log);
         assertEquals("https://land.example", shadowOf(act).getNextStartedActivity().getDataString());
+        impl.viewRef.clear(); // the unattached view was collected before show: show renders anew
+        FrameLayout box = new FrameLayout(act);
+        impl.show(act, box);
+        assertNotNull(box.getChildAt(0));
+        assertEquals(asList("image", "click", "image"), log);
     }
 
     @Test

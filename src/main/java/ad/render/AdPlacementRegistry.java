@@ -49,8 +49,11 @@ public class AdPlacementRegistry {
 
         Map<Integer, AdSourceInfo> sources = new HashMap<>();
 
-        // The store must hold a config here, because there is no null check before getSources.
+        // Without a config nothing is built, and the callers fall back to the default placements.
         AdConfigResponse adConfigResponse = AdConfigStore.getConfig();
+        if (adConfigResponse == null) {
+            return placements;
+        }
 
         List<AdSourceInfo> ss = adConfigResponse.getSources();
         if (ss == null || ss.size() == 0) {
@@ -105,8 +108,8 @@ public class AdPlacementRegistry {
      * 转换重复的广告位映射成实例信息
      */
     public static Map<String, AdInstanceInfo> convertGroup(Map<Integer, AdSourceInfo> sources, AdPlacementGroup group) {
-        // Every entry is keyed by the group's placement ID, so the result holds at most one entry.
-        // For example, group "A" with items "B" and "C" ends as {"A": instance for "C"}.
+        // The group is keyed by its placement ID and each item by its own, so group "A" with items
+        // "B" and "C" ends as {"A", "B", "C"}, each item keeping "A" as its main placement ID.
         Map<String, AdInstanceInfo> placements = new HashMap<>();
 
         if (sources == null || group == null) {
@@ -135,7 +138,7 @@ public class AdPlacementRegistry {
         List<AdGroupItem> items = group.getItems();
         if (items != null && items.size() > 0) {
             for (AdGroupItem item : items) {
-                //子项以主广告位ID为键，会覆盖同键的实例
+                //子项以自己的广告位ID为键
                 AdInstanceInfo sIns = new AdInstanceInfo();
 
                 sIns.setSourceId(item.getSourceId());
@@ -154,7 +157,7 @@ public class AdPlacementRegistry {
 
                 sIns.setLoadMode(group.getLoadMode());
                 sIns.setRule(group.getRule());
-                placements.put(sIns.getMainPlacementId(), sIns);
+                placements.put(sIns.getPlacementId(), sIns);
             }
         }
 

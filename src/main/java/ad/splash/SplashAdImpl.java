@@ -107,9 +107,8 @@ public class SplashAdImpl extends b_2 implements SplashAdView {
     }
 
     public View getOrCreateView(Activity activity) {
-        // Creates a view only when no reference exists; if the referent was collected, this
-        // returns null without creating one.
-        if (viewRef == null) {
+        // Creates a view when no reference exists or its referent was collected.
+        if (viewRef == null || viewRef.get() == null) {
             viewRef = new WeakReference<>(createView(activity));
         }
         return viewRef.get();

@@ -123,9 +123,10 @@ public final class InterstitialAd2 extends BaseAd implements View.OnAttachStateC
 
     @Override
     public void notifyAdRenderFailed(int errorCode, String message) {
-        // Render failures reach the caller through onAdLoadFailed. The listener must be set,
-        // because it is not checked here.
-        listener.onAdLoadFailed(errorCode, message);
+        // Render failures reach the caller through onAdLoadFailed.
+        if (listener != null) {
+            listener.onAdLoadFailed(errorCode, message);
+        }
     }
 
     @Override
