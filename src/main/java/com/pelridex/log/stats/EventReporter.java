@@ -189,8 +189,8 @@ public final class EventReporter implements EventSink {
                 values.put("type", Integer.valueOf(1));
                 values.put("info", info);
                 values.put("timestamp", String.valueOf(System.currentTimeMillis()));
+                // The helper's database is shared with the flush, so it stays open.
                 db.insert("log", null, values);
-                db.close();
             }
         }
     }
@@ -219,6 +219,8 @@ public final class EventReporter implements EventSink {
                     connection.setRequestProperty("Content-Encoding", "gzip,deflate");
                     connection.setRequestProperty("User-Agent", DeviceInfo.getInstance().getUserAgent());
                     connection.setDoOutput(true);  // 指示应用程序要将数据写入URL连接,其值默认为false,如果使用Post方式传递参数，必须为true
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
 
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < events.size(); i++) {
@@ -236,26 +238,28 @@ public final class EventReporter implements EventSink {
                         os.close();
                     }
 
-                    connection.setConnectTimeout(5000);
-                    connection.setReadTimeout(5000);
                     connection.connect();
                     code = connection.getResponseCode();
 
                     if (code == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));// 字符流
-                        StringBuilder sb = new StringBuilder();
-                        String line;
-                        while ((line = in.readLine()) != null) {
-                            sb.append(line);
+                        try {
+                            StringBuilder sb = new StringBuilder();
+                            String line;
+                            while ((line = in.readLine()) != null) {
+                                sb.append(line);
+                            }
+                            JSONObject data = new JSONObject(sb.toString());
+                            // A 200 reply whose body code is nonzero is reported with that code, and
+                            // its message becomes the throwable.
+                            if (data.optInt("code") != 0) {
+                                code = data.optInt("code");
+                                throwable = new Throwable(data.optString("message"));
+                            }
+                        } finally {
+                            in.close();
+                            connection.disconnect();
                         }
-                        JSONObject data = new JSONObject(sb.toString());
-                        // A 200 reply whose body code is nonzero is reported with that code, and
-                        // its message becomes the throwable.
-                        if (data.optInt("code") != 0) {
-                            code = data.optInt("code");
-                            throwable = new Throwable(data.optString("message"));
-                        }
-                        in.close();
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -295,29 +299,34 @@ public final class EventReporter implements EventSink {
                     EventReporter reporter = (EventReporter) msg.obj;
                     if (reporter != null) {
                         // When offline, nothing is read or deleted, but the next flush is still
-                        // scheduled.
+                        // scheduled. A batch is deleted only after its upload succeeded.
                         if (NetworkUtil.isNetworkAvailable(WNLogSdk.getContext())) {
                             Cursor cursor = reporter.dbHelper.getReadableDatabase()
-                                    .query("log", new String[]{"info"}, "type=?", new String[]{"1"}, null, null, null, null);
+                                    .query("log", new String[]{"info", "id"}, "type=?", new String[]{"1"}, null, null, null, null);
                             List<String> events = null;
+                            long lastId = 0;
                             if (cursor != null) {
                                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                                     events = new ArrayList<>();
                                     while (!cursor.isAfterLast()) {
                                         events.add(cursor.getString(0));
+                                        lastId = Math.max(lastId, cursor.getLong(1));
                                         cursor.moveToNext();
                                     }
                                 }
                                 cursor.close();
                             }
-                            // 读出后清空表，再批量上报
-                            SQLiteDatabase db = reporter.dbHelper.getWritableDatabase();
-                            // Rows are deleted before the upload result is known. The upload has
-                            // no callback, so a failed batch is not stored again.
-                            db.execSQL("delete from log");
-                            db.close();
+                            // 上报成功后只删除已读出的事件；失败的批次留待下次
                             if (events != null && events.size() > 0) {
-                                reporter.upload(events, null);
+                                final String[] sent = {String.valueOf(lastId)};
+                                reporter.upload(events, new UploadCallback() {
+                                    @Override
+                                    public void onResult(int code, Throwable e) {
+                                        if (code == 200) {
+                                            reporter.dbHelper.getWritableDatabase().delete("log", "id<=?", sent);
+                                        }
+                                    }
+                                });
                             }
                         }
                         // Rescheduled every 60 s whether or not anything was sent.

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLog;
 public class LogSdkTest {
     private final MockWebServer server = new MockWebServer();
     private Context ctx;
+    private volatile int status = 200;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +57,7 @@ public class LogSdkTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"code\":0}");
+                return new MockResponse().setResponseCode(status).setBody("{\"code\":0}");
             }
         });
         server.start();
@@ -189,10 +190,19 @@ public class LogSdkTest {
         PerformanceTracker.reportPage("main", 1, 30); // pages are queued even online
         assertEquals(List.of("app_achievement", "app_page"), queued());
 
+        status = 500; // the first flush fails: its batch stays stored for the next one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        batchWith("app_page");
+        assertEquals(List.of("app_achievement", "app_page"), queued());
+
+        status = 200;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         JSONArray batch = batchWith("app_page");
         assertEquals(2, batch.length());
         assertEquals("main", batch.getJSONObject(1).getJSONObject("extra_json").getString("page_name"));
+        for (int i = 0; i < 100 && !queued().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(queued().isEmpty());
     }
 
