@@ -130,9 +130,9 @@ open class App : MultiDexApplication(), IIdentifierListener {
                         var newBody = request.body()
                         val newReqBuilder = request.newBuilder()
                         newReqBuilder.removeHeader("cp")
-                        // Every request through this interceptor must already carry a cp header,
-                        // or this throws; the value is replaced by its mapped form.
-                        newReqBuilder.addHeader("cp", Api.mapRequestData(cp!!))
+                        // A cp header is replaced by its mapped form; a request without one, made
+                        // with the no-global-params key, goes on without it.
+                        cp?.let { newReqBuilder.addHeader("cp", Api.mapRequestData(it)) }
                         val body = newBody
                         // Non-form or empty-form bodies give null here, so the original body is
                         // kept.
@@ -168,7 +168,7 @@ open class App : MultiDexApplication(), IIdentifierListener {
             override fun <T> readFromCache(cacheKey: String): String {
                 try {
                     val content = Okio.buffer(Okio.source(openFileInput(cacheKey)))
-                            .readString(Charset.forName("utf-8"))
+                            .use { it.readString(Charset.forName("utf-8")) }
                     return content
                 } catch (e: IOException) {
                     return ""

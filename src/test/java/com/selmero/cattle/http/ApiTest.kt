@@ -11,6 +11,8 @@ import com.selmero.cattle.server.GameServer
 import com.selmero.cattle.utils.ConfigCenter
 import com.selmero.core.utils.DeviceUtils
 import com.selmero.core.utils.getChannel
+import com.wnl.core.http.HttpCore
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -92,6 +94,14 @@ class ApiTest {
         assertFalse(failed.success)
         assertNull(failed.data)
         assertNotEquals("默认", failed.messageWord("默认"))
+    }
+
+    // Job 1: a request without a cp header (the no-global-params key) passes the public interceptor.
+    @Test
+    fun requestWithoutCpHeaderIsSent() {
+        val resp = HttpCore.client().newCall(Request.Builder().url(AppSettings.apiHost + "/app.apk").build()).execute()
+        assertEquals(2048, resp.body()!!.bytes().size)
+        assertNull(resp.request().header("cp"))
     }
 
     // ConfigCenter: closeAd needs the exact version and a listed channel.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.selmero.cattle.ad.reward.RewardAd
 import com.selmero.cattle.ad.reward.RewardAdManager
 import com.selmero.cattle.base.AppSettings
 import com.selmero.cattle.extension.MoneyVideo
@@ -42,8 +43,11 @@ class ScreensTest {
         AppSettings.apiHost = server.start()
         UserCenter.user = User()
         // RewardAdManager is a process-wide object: start each test without ads from earlier ones
-        (RewardAdManager::class.java.getDeclaredField("adCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        adCache().clear()
     }
+
+    private fun adCache() = RewardAdManager::class.java.getDeclaredField("adCache").apply { isAccessible = true }
+        .get(null) as HashMap<*, *>
 
     @After
     fun tearDown() = server.stop()
@@ -113,11 +117,18 @@ class ScreensTest {
         assertTrue(RewardAdManager.isPreloadSuccess("s2"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertFalse(RewardAdManager.isPreloadSuccess("s2"))
+        // the expired ad is not shown: a fresh one is loaded for the request
+        val cached = RewardAd::class.java.getDeclaredField("preloadAd").apply { isAccessible = true }
+        val expired = cached.get(adCache()["s2"])
+        RewardAdManager.showReward(a, "s2", listener("late"))
+        assertNotSame(expired, cached.get(adCache()["s2"]))
+        idleUntil { log.size == 5 }
+        assertEquals(listOf("late shown", "late true"), log.drop(3))
         // a video that does not play through earns nothing and reports nothing
         a.finish()
         MoneyVideo.show(a) { log += "video $it" }
-        idleUntil { log.size == 4 }
-        assertEquals("video false", log[3])
+        idleUntil { log.size == 6 }
+        assertEquals("video false", log[5])
         assertTrue(server.requests.none { it.path == "User/CompleteAd" })
     }
 
@@ -142,6 +153,10 @@ class ScreensTest {
         assertEquals(R.mipmap.clock_off_cash_complete, img(holders(a)[1]))
         assertTrue(server.state.tiers[1].hasTaken)
         assertEquals(3, UserCenter.user!!.clockCount)
+        // the claimed tier's button no longer cashes
+        holders(a)[1].findViewById<View>(R.id.cashButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, server.requests.count { it.path == "Cash/ConfigCashOut" })
     }
 
     @Test

@@ -177,7 +177,8 @@ class RewardAd(posId: String) {
             showLoadingDialog(activity)
         }
 
-        if (preloadAd != null) {
+        // An ad older than its 30-minute validity is not shown; preload replaces it.
+        if (isPreload()) {
             tryShowReward()
         } else {
             // If a load is already running, preload returns early and this request waits for that

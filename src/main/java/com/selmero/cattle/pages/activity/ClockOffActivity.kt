@@ -119,6 +119,8 @@ class ClockOffActivity : BaseActivity() {
                 // button again.
                 if (t.hasTaken) {
                     cashButton.setImageResource(com.yqyxm.stormvolume.R.mipmap.clock_off_cash_complete)
+                    // A holder bound before keeps no listener for another or a taken tier.
+                    cashButton.setOnClickListener(null)
                 } else if (clockCount >= t.clockCount) {
                     cashButton.setImageResource(com.yqyxm.stormvolume.R.mipmap.clock_off_cash)
                     setOnClickListener(cashButton) {
@@ -126,6 +128,7 @@ class ClockOffActivity : BaseActivity() {
                     }
                 } else {
                     cashButton.setImageResource(com.yqyxm.stormvolume.R.mipmap.clock_off_uncomplete)
+                    cashButton.setOnClickListener(null)
                 }
                 signDayView.text = "连续打卡 ${t.clockCount} 天"
                 cashCountView.text = money.toString().subZeroAndDot()
