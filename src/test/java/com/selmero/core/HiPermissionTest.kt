@@ -86,4 +86,21 @@ class HiPermissionTest {
         assertEquals(listOf("reject"), log)
         assertTrue(!dialog.isShowing)
     }
+
+    @Test
+    fun noRejectActionAndOptionWithoutWordKeepTheDefaults() {
+        val bare = HiPermission(activity, HiPermission.Option())
+        bare.invokeWithPermission(arrayOf(CAMERA), null, { log += "go" }, null)
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(CAMERA, true)
+        bare.handPermissionsResult(10012, arrayOf(CAMERA), intArrayOf(PERMISSION_DENIED))
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(CAMERA, false)
+        bare.handPermissionsResult(10012, arrayOf(CAMERA), intArrayOf(PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shadowOf(dialog).message.contains("访问摄像头为必要权限"))
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String>(), log)
+        assertTrue(!dialog.isShowing)
+    }
 }

@@ -32,11 +32,11 @@ class HiPermission(private val mActivity: FragmentActivity) {
     var rejectAction: Runnable? = null
 
     /**
-     * A non-null option replaces the default template with its toastWord, even when that is null.
+     * An option's toastWord replaces the default template; an option without one keeps it.
      */
     constructor(activity: FragmentActivity, option: Option?) : this(activity) {
-        option?.let {
-            this.toastWord = option.toastWord
+        option?.toastWord?.let {
+            this.toastWord = it
         }
     }
 
@@ -82,7 +82,8 @@ class HiPermission(private val mActivity: FragmentActivity) {
             // just "读写文件". Set order is not fixed.
             val stringSet = HashSet<String?>()
             for (permission in permissions1) {
-                stringSet.add(mapText[permission])
+                // A permission without a label is named as it is.
+                stringSet.add(mapText[permission] ?: permission)
             }
             for (word in stringSet) {
                 strBuilder.append(word)
@@ -222,13 +223,13 @@ class HiPermission(private val mActivity: FragmentActivity) {
                         }
 
                         override fun onAlertViewCancel(alertView: AlertView) {
-                            rejectAction!!.run()
+                            rejectAction?.run()
                         }
 
                     }).show()
 
             } else {
-                rejectAction!!.run()
+                rejectAction?.run()
             }
         }
     }

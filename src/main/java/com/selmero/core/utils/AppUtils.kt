@@ -11,6 +11,8 @@ import android.os.Build
 import androidx.core.content.FileProvider
 import com.bytedance.hume.readapk.HumeSDK
 import java.io.File
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -85,12 +87,11 @@ fun formatFloat(floatNum: Float, scale: String?): String {
  * 支持去零操作
  */
 fun formatFloat(value: Float, limit: Int, canDel: Boolean): String {
-    // Formats with one extra digit and then cuts it off, so the last kept digit is not rounded up
-    // by later digits. With 1.2049 and limit 2, "%.3f" gives "1.205", cutting gives "1.20", and
-    // trimming gives "1.2".
+    // Truncates to one extra digit and then cuts it off, so the last kept digit is not rounded up
+    // by later digits. With 1.2996 and limit 2, truncating gives "1.299", cutting gives "1.29".
+    // With 1.2049, cutting gives "1.20" and trimming gives "1.2".
     val scale = limit + 1
-    val format = "%." + scale + "f"
-    var result = String.format(format, value)
+    var result = BigDecimal(value.toString()).setScale(scale, RoundingMode.DOWN).toPlainString()
     result = result.substring(0, result.length - 1)
     if (canDel) {
         // Trims at most scale characters. Trailing zeros go first, then a bare "." is removed and

@@ -33,8 +33,9 @@ class Timer(millisInFuture: Long, countdownInterval: Long, listenerBuilder: List
                     if (cancelled) return
                     val millisLeft = stopTimeInFuture - SystemClock.elapsedRealtime()
                     if (millisLeft <= 0) {
-                        listener.mFinishAction?.invoke()
+                        // Cleared first, so a restart from onFinish stays started.
                         isStarted = false
+                        listener.mFinishAction?.invoke()
                     } else {
                         val lastTickStart = SystemClock.elapsedRealtime()
                         listener.mTickAction?.invoke(millisLeft)
@@ -71,6 +72,8 @@ class Timer(millisInFuture: Long, countdownInterval: Long, listenerBuilder: List
     @Synchronized
     fun start(): Timer {
         cancelled = false
+        // Clears any pending tick so a restart never runs two loops, nor ticks on after finishing.
+        mHandler.removeMessages(messageId)
 
         // A zero or negative duration finishes at once, with no tick.
         if (mMillisInFuture <= 0) {
@@ -81,8 +84,6 @@ class Timer(millisInFuture: Long, countdownInterval: Long, listenerBuilder: List
 
         isStarted = true
         stopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture
-        // Clears any pending tick so a restart never runs two loops.
-        mHandler.removeMessages(messageId)
         mHandler.sendMessage(mHandler.obtainMessage(messageId))
 
         return this
