@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.jd.ad.sdk.imp.JadListener;
 import com.jd.ad.sdk.work.JadPlacementParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ad.model.AdSlot;
 import ad.model.data.AdImage;
@@ -95,7 +98,20 @@ public class AdLibTest {
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    // job 30
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    /** Glide delivers an image from its own threads through the main looper. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void registryBuildsFromConfigAndLooksUpByIdAndType() {
         AdConfigStore.setConfig(new AdConfigResponse(asList(new AdSourceInfo(5, "jd", "app5")), asList(
@@ -149,7 +165,6 @@ public class AdLibTest {
         return ev;
     }
 
-    // job 31
     @Test
     public void bannerFeedInterstitialRenderAndShow() {
         JadPlacementParams pp = new JadPlacementParams("b", 1);
@@ -219,16 +234,16 @@ public class AdLibTest {
         return impl;
     }
 
-    // job 32
     @Test
     public void splashShowsCountsDownAndOpensDeepLink() throws Exception {
         SplashAdImpl impl = splash("file://" + png(), true);
         FrameLayout box = new FrameLayout(act);
         act.setContentView(box);
         impl.show(act, box);
+        await(() -> log.contains("image"));
         View view = box.getChildAt(0);
         assertSame(impl.getView(), view);
-        assertEquals(asList("image", "show"), log);
+        assertEquals(asList("show", "image"), log);
         assertNotNull(((ImageView) view.findViewById(com.jd.ad.sdk.R.id.jad_splash_image)).getDrawable());
         float density = act.getResources().getDisplayMetrics().density;
         assertEquals((int) (300 * density + 0.5f), view.getLayoutParams().width);
@@ -249,7 +264,7 @@ public class AdLibTest {
         String path = png();
         SplashAdImpl impl = splash(path, false);
         impl.preloadImage(act);
-        assertNotNull(impl.cachedImage);
+        await(() -> impl.cachedImage != null);
         new File(path).delete(); // the render must use the cached image
         impl.renderAd(act);
         View view = impl.getView();
@@ -264,7 +279,7 @@ public class AdLibTest {
     }
 
     @Test
-    public void splashErrorCodes() {
+    public void splashErrorCodes() throws Exception {
         SplashAdImpl noInfo = new SplashAdImpl(new AdRequest(null), new AdSlot(1, 1, 1, true));
         noInfo.setListener(splash);
         noInfo.renderAd(null);
@@ -272,8 +287,9 @@ public class AdLibTest {
         new SplashAdImpl(new AdRequest(new AdInfo("1", null, null, null)), new AdSlot(1, 1, 1, true)) {{
             setListener(splash);
         }}.renderAd(act);
-        splash("https://img.example/a.png", true).renderAd(act);
+        splash("file:///no/such/image.png", true).renderAd(act);
         splash("", true).renderAd(act); // an empty image URL returns silently
+        await(() -> log.contains("error20077"));
         assertEquals(asList("error20073", "error20075", "error20076", "error20077"), log);
         act.finish();
         assertNull(noInfo.createView(act));

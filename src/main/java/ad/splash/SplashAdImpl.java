@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jd.ad.sdk.R;
 import com.jd.ad.sdk.adapter.splash.JadRectangleSkipView;
 
@@ -22,9 +26,6 @@ import ad.model.data.AdInfo;
 import ad.model.data.AdRequest;
 import ad.track.AdTracker;
 
-import jad_an.jad_bo.jad_an.jad_an.jad_jw.e;
-import jad_an.jad_bo.jad_an.jad_an.jad_jw.jad_dq.jad_bo.r;
-import jad_an.jad_bo.jad_an.jad_an.jad_jw.jad_hu.a.c_2;
 import jad_an.jad_bo.jad_an.jad_an.jad_pc.f;
 import jad_an.jad_bo.jad_an.jad_an.jad_pc.h;
 import jad_an.jad_bo.jad_an.jad_an.jad_pc.l;
@@ -283,21 +284,21 @@ public class SplashAdImpl extends b_2 implements SplashAdView {
         }
         // On failure this reports 20077; on success it sets the drawable and reports the image as
         // loaded.
-        e.jad_an(activity).load_2(asset.getUrl()).jad_an(r.d).jad_jt(new c_2<Drawable>() {
+        Glide.with(activity).load(asset.getUrl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new CustomTarget<Drawable>() {
             @Override
-            public void jad_bo(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 o.a("[load] JadSplashAd Resource onLoadFailed");
                 notifyError(20077, "ad image load failed");
             }
 
             @Override
-            public void jad_an(@Nullable Drawable drawable) {
+            public void onLoadCleared(@Nullable Drawable drawable) {
 
             }
 
             @Override
-            public void jad_an(@NonNull Drawable drawable,
-                    @Nullable jad_an.jad_bo.jad_an.jad_an.jad_jw.jad_hu.c.b_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable,
+                    @Nullable Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(drawable);
                 notifyImageLoaded(view);
             }
@@ -344,20 +345,20 @@ public class SplashAdImpl extends b_2 implements SplashAdView {
             if (asset == null || TextUtils.isEmpty(asset.getUrl())) {
                 return;
             }
-            e.jad_an(activity).load_2(asset.getUrl()).jad_an(r.a).jad_jt(new c_2<Drawable>() {
+            Glide.with(activity).load(asset.getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
-                public void jad_bo(@Nullable Drawable drawable) {
+                public void onLoadFailed(@Nullable Drawable drawable) {
 
                 }
 
                 @Override
-                public void jad_an(@Nullable Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
 
                 }
 
                 @Override
-                public void jad_an(@NonNull Drawable drawable,
-                        @Nullable jad_an.jad_bo.jad_an.jad_an.jad_jw.jad_hu.c.b_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable drawable,
+                        @Nullable Transition<? super Drawable> transition) {
                     cachedImage = drawable;
                 }
             });
