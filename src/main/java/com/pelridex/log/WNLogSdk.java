@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.pelridex.log.stats.Analytics2;
+import com.pelridex.log.stats.Analytics;
 import com.pelridex.log.stats.CrashHandler;
 import com.pelridex.log.stats.DeviceInfo;
 import com.pelridex.log.stats.PerformanceTracker;
@@ -20,7 +20,7 @@ public final class WNLogSdk {
     private static Context context;
 
     /**
-     * Stores the config and context first (Analytics2 reads the context once, when it is first
+     * Stores the config and context first (Analytics reads the context once, when it is first
      * loaded), then fills the device info, installs the crash handler and reports app_launch.
      * Throws on a missing context, app id or channel.
      */
@@ -68,6 +68,6 @@ public final class WNLogSdk {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Analytics2.report("app_achievement", extra);
+        Analytics.report("app_achievement", extra);
     }
 }

@@ -19,7 +19,7 @@ import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
-import com.pelridex.log.b_2
+import com.pelridex.log.WNLogSettings
 import com.pelridex.sdk.WNAdConfig
 import com.pelridex.sdk.WNAdSdk
 import com.pelridex.union.sdk.UnionAdSdk
@@ -92,10 +92,10 @@ open class App : MultiDexApplication(), IIdentifierListener {
             .build()
 
         UnionAdSdk.initialize(adSdkConfig)
-        b_2.enableLog(false)
+        WNLogSettings.enableLog(false)
         // This is whatever OnSupport stored earlier, possibly nothing on the first run; later
         // values reach the ad SDK through WNAdSdk in OnSupport.
-        b_2.setOaid(AppSettings.instance.oaid)
+        WNLogSettings.setOaid(AppSettings.instance.oaid)
     }
 
     private fun initDownloader() {

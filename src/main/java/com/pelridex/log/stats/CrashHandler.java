@@ -83,7 +83,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler{
             }
             // The report is sent even if some fields failed to be added. EventReporter stores
             // app_crash in the database instead of uploading it at once.
-            Analytics2.report("app_crash",custom);
+            Analytics.report("app_crash",custom);
         }
 
         // 交给原来的默认异常处理器处理

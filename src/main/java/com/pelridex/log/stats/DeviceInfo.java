@@ -37,7 +37,7 @@ public final class DeviceInfo {
     public long remainCapacity;
     public String macAddress;
     public String androidId;
-    /** The OAID handed in by the host (b_2.setOaid). */
+    /** The OAID handed in by the host (WNLogSettings.setOaid). */
     public String sdkOaid;
     public List<String> packageList;
 
@@ -135,7 +135,7 @@ public final class DeviceInfo {
     }
 
     /**
-     * The SDK reads no OAID of its own, so this is the host's (b_2.setOaid), "" when none.
+     * The SDK reads no OAID of its own, so this is the host's (WNLogSettings.setOaid), "" when none.
      */
     public String getOaid() {
         return sdkOaid != null ? sdkOaid : "";

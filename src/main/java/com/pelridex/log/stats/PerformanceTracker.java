@@ -27,7 +27,7 @@ public final class PerformanceTracker {
         }
         // app_launch is uploaded at once when online. app_page below is always queued in the
         // database first.
-        Analytics2.report("app_launch", extra);
+        Analytics.report("app_launch", extra);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PerformanceTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Analytics2.report("app_page", extra);
+        Analytics.report("app_page", extra);
     }
 
 }

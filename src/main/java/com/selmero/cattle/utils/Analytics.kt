@@ -1,6 +1,5 @@
 package com.selmero.cattle.utils
 
-import com.pelridex.log.stats.Analytics2
 import org.json.JSONObject
 
 /**
@@ -8,6 +7,6 @@ import org.json.JSONObject
  */
 object Analytics {
     fun reportEvent(event: String, params: Map<String, String>?) {
-        Analytics2.report(event, params?.let { JSONObject(it) })
+        com.pelridex.log.stats.Analytics.report(event, params?.let { JSONObject(it) })
     }
 }

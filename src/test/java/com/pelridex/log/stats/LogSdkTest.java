@@ -13,7 +13,7 @@ import android.os.Parcel;
 
 import com.pelridex.log.SdkConfig;
 import com.pelridex.log.WNLogSdk;
-import com.pelridex.log.b_2;
+import com.pelridex.log.WNLogSettings;
 import com.pelridex.log.component.WNLoggerInitProvider;
 import com.pelridex.log.component.WNLoggerService;
 
@@ -63,17 +63,17 @@ public class LogSdkTest {
         server.start();
         WNLogSdk.initialize(new SdkConfig.SdkConfigBuilder().setAppId("stormvolume").setChannel("official")
                 .setContext(ctx).setReportUrl(server.url("/sdk_col").toString()).build());
-        // Analytics2 binds its reporter to the context of its first use: give each test a fresh one.
-        Field instance = Analytics2.class.getDeclaredField("instance");
+        // Analytics binds its reporter to the context of its first use: give each test a fresh one.
+        Field instance = Analytics.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        Constructor<Analytics2> c = Analytics2.class.getDeclaredConstructor();
+        Constructor<Analytics> c = Analytics.class.getDeclaredConstructor();
         c.setAccessible(true);
         instance.set(null, c.newInstance());
     }
 
     @After
     public void tearDown() throws Exception {
-        b_2.enableLog(false);
+        WNLogSettings.enableLog(false);
         server.shutdown();
     }
 
@@ -159,8 +159,8 @@ public class LogSdkTest {
         assertEquals("1", launch.getJSONObject("extra_json").getString("success"));
         assertFalse(launch.getJSONObject("extra_json").getString("p_name").isEmpty());
 
-        b_2.enableLog(true);
-        b_2.setOaid("oaid-42");
+        WNLogSettings.enableLog(true);
+        WNLogSettings.setOaid("oaid-42");
         WNLogSdk.onEventAchievement("level", 7); // as HarvestObserver does
         JSONArray batch = batchWith("app_achievement");
         assertEquals(1, batch.length());

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.pelridex.log.SdkConfig
 import com.pelridex.log.WNLogSdk
-import com.pelridex.log.stats.Analytics2
+import com.pelridex.log.stats.Analytics
 import com.pelridex.log.stats.StatsDbHelper
 import com.pelridex.sdk.WNAdConfig
 import com.pelridex.union.sdk.adapter.ApkInstallTracker
@@ -48,8 +48,8 @@ class UnionSdkTest {
         // bound to this test's application as App.onCreate does.
         WNLogSdk.initialize(SdkConfig.SdkConfigBuilder().setAppId("stormvolume").setChannel("official")
             .setContext(app).setReportUrl("http://127.0.0.1:9/sdk_col").build())
-        Analytics2::class.java.getDeclaredField("instance").apply { isAccessible = true }
-            .set(null, Analytics2::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        Analytics::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            .set(null, Analytics::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         UnionAdSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UnionAdSdk.initialize(WNAdConfig.Builder().setAppId("10000649").setDebug(false).setContext(app).build())
     }

@@ -1,7 +1,7 @@
 package com.pelridex.union.sdk.report;
 
 import com.pelridex.log.WNLogSdk;
-import com.pelridex.log.stats.Analytics2;
+import com.pelridex.log.stats.Analytics;
 import com.pelridex.union.sdk.impl.AdData;
 
 import org.json.JSONException;
@@ -64,6 +64,6 @@ public final class AdErrorReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Analytics2.report("union_ad_" + action, json);
+        Analytics.report("union_ad_" + action, json);
     }
 }

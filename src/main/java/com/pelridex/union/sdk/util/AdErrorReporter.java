@@ -1,7 +1,7 @@
 package com.pelridex.union.sdk.util;
 
 import com.pelridex.log.WNLogSdk;
-import com.pelridex.log.stats.Analytics2;
+import com.pelridex.log.stats.Analytics;
 import com.pelridex.union.sdk.UnionAdSlot;
 
 import org.json.JSONException;
@@ -30,6 +30,6 @@ public final class AdErrorReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Analytics2.report("union_ad_error", json);
+        Analytics.report("union_ad_error", json);
     }
 }

@@ -6,7 +6,7 @@ import com.pelridex.log.stats.Logger;
 /**
  * 日志开关和宿主传入的 OAID。
  */
-public final class b_2 {
+public final class WNLogSettings {
 
     /**
      * Turns the SDK's debug output on or off.

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 import com.pelridex.log.WNLogSdk;
 
 /**
- * 使用一句代码上报事件,例如 Analytics2.report("xxx", json)
+ * 使用一句代码上报事件,例如 Analytics.report("xxx", json)
  */
-public final class Analytics2 {
+public final class Analytics {
 
     /**
      * Built with the context WNLogSdk holds when this class is first loaded. A null context leaves
@@ -15,9 +15,9 @@ public final class Analytics2 {
      */
     private EventSink sink = new EventReporter(WNLogSdk.getContext());
 
-    private static Analytics2 instance = new Analytics2();
+    private static Analytics instance = new Analytics();
 
-    private Analytics2() {
+    private Analytics() {
 
     }
 
@@ -26,7 +26,7 @@ public final class Analytics2 {
      */
     public static void report(String eventName, JSONObject extra) {
         if (instance == null) {
-            instance = new Analytics2();
+            instance = new Analytics();
         }
         if (instance.sink != null) {
             instance.sink.track(eventName,extra);
