@@ -41,7 +41,7 @@ import ad.render.AdPlacementRegistry;
 import ad.render.banner.BannerAd;
 import ad.render.feed.FeedAd;
 import ad.render.fullscreen.AbstractAdEvent;
-import ad.render.fullscreen.InterstitialAd2;
+import ad.render.fullscreen.InterstitialAd;
 import ad.sdk.core.internal.config.AdConfigStore;
 import ad.sdk.core.internal.config.ConfigProvider;
 import ad.sdk.core.internal.model.config.AdConfigResponse;
@@ -189,7 +189,7 @@ public class AdLibTest {
         assertNull(feed.container);
         assertEquals(0, frame.getChildCount());
 
-        InterstitialAd2 inter = new InterstitialAd2(act, pp, jad);
+        InterstitialAd inter = new InterstitialAd(act, pp, jad);
         assertEquals("render", render(inter, ev(v, false)));
         inter.showFullscreen(box);
         assertSame(v, box.getChildAt(0));
@@ -198,7 +198,7 @@ public class AdLibTest {
     @Test
     public void renderErrorCodesPerAdKind() {
         JadPlacementParams pp = new JadPlacementParams("b", 1);
-        BaseAd[] ads = {new BannerAd(act, pp, jad), new FeedAd(act, pp, jad), new InterstitialAd2(act, pp, jad)};
+        BaseAd[] ads = {new BannerAd(act, pp, jad), new FeedAd(act, pp, jad), new InterstitialAd(act, pp, jad)};
         String[] want = {
                 "renderFail20064 renderFail20063 renderFail20008",
                 "renderFail20066 renderFail20067 renderFail20022",

@@ -17,9 +17,9 @@ import union.sdk.shared.core.log.SdkLog;
 /**
  * 插屏类广告实例
  */
-public final class InterstitialAd2 extends BaseAd implements View.OnAttachStateChangeListener {
+public final class InterstitialAd extends BaseAd implements View.OnAttachStateChangeListener {
 
-    public InterstitialAd2(Activity context, JadPlacementParams placement, JadListener adLoadListener) {
+    public InterstitialAd(Activity context, JadPlacementParams placement, JadListener adLoadListener) {
         super(context, placement, adLoadListener);
     }
 
