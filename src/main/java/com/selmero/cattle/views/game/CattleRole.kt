@@ -132,7 +132,7 @@ class CattleRole(context: Context) : UnMoveAbleRole(context, null) {
             data.isFinish -> {
                 cattleView.setImageResource(YR.mipmap.cattle)
                 statusView.setImageResource(if (data.isSick) YR.mipmap.cattle_sick_icon else YR.mipmap.cattle_red_icon)
-                statusView.startScaleAnimation(toX = 1.2f, toY = 1.2f, config = if (data.isSick) FreshStatusPulseA() else FreshStatusPulseB())
+                statusView.startScaleAnimation(toX = 1.2f, toY = 1.2f, config = if (data.isSick) FreshStatusSickPulse() else FreshStatusRipePulse())
                 timeView.text = if (data.isSick) "生病了" else "可收获"
             }
             else -> {

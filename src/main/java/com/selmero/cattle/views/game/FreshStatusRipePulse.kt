@@ -3,11 +3,11 @@ package com.selmero.cattle.views.game
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 
-class FreshStatusPulseB : (ScaleAnimation) -> Unit {
+class FreshStatusRipePulse : (ScaleAnimation) -> Unit {
     override fun invoke(animation: ScaleAnimation) {
         animation.apply {
             duration = 300
-            // Same settings as FreshStatusPulseA; each half-cycle lasts 300 ms.
+            // Same settings as FreshStatusSickPulse; each half-cycle lasts 300 ms.
             repeatMode = Animation.REVERSE
             repeatCount = Animation.INFINITE
         }

@@ -3,7 +3,7 @@ package com.selmero.cattle.views.game
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 
-class FreshStatusPulseA : (ScaleAnimation)->Unit{
+class FreshStatusSickPulse : (ScaleAnimation)->Unit{
     override fun invoke(animation: ScaleAnimation) {
         animation.apply {
             duration = 300
