@@ -113,8 +113,6 @@ public class UnionAdSdk {
             registerActivityLifeCycle(this.mConfig.getContext());
             getAdManager();
             initReceiver(mConfig.getContext());
-
-            new StringBuilder("union sdk init success, debugMode = ").append(config.isDebug());
         }
     }
 

@@ -27,12 +27,12 @@ public final class WnRewardVideoLoader {
 
             // Exactly one ad is requested; String.valueOf turns a null slot id into the text
             // "null".
-            WNAdSlot adSlot2 = new WNAdSlot.Builder()
+            WNAdSlot wnSlot = new WNAdSlot.Builder()
                     .setSlotId(String.valueOf(slotId))
                     .setOrientation(adSlot.getOrientation())
                     .setAdCount(1)
                     .build();
-            WNAdSdk.getAdManager().loadRewardVideoAd(adSlot2,
+            WNAdSdk.getAdManager().loadRewardVideoAd(wnSlot,
                     new WNRewardVideoAd.RewardVideoAdListener() {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -72,7 +72,6 @@ public final class WnRewardVideoLoader {
                             if (listener != null) {
                                 listener.onLoad(rewardVideoAd);
                             }
-                            String msg = "请求WN激励视频广告成功 " + rewardVideoAd.toString();
                         }
                     });
         } else {

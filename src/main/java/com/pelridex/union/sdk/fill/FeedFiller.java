@@ -59,8 +59,6 @@ public final class FeedFiller implements Filler {
                 if (pendingSources != null && pendingSources.size() > 0) {
                     AdSourceItem adSource = pendingSources.remove(0);
                     attemptCount++;
-                    new StringBuilder("信息流广告位 ").append(slot.getSlotId()).append(" 用 ")
-                            .append(adSource.platform).append(" 补余");
                     // Only the unit id is overwritten. Unlike the other fillers, the slot's ad
                     // count is left as set by the caller.
                     slot.setUnitId(adSource.unitId);

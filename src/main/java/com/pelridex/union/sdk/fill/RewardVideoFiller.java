@@ -62,8 +62,6 @@ public final class RewardVideoFiller implements Filler {
                 if (pendingSources != null && pendingSources.size() > 0) {
                     AdSourceItem adSource = pendingSources.remove(0);
                     attemptCount++;
-                    new StringBuilder("激励视频广告位 ").append(slot.getSlotId()).append(" 用 ")
-                            .append(adSource.platform).append(" 补余");
                     // The shared slot is changed in place: the ad count becomes 1 and the unit id
                     // becomes this source's.
                     slot.setAdCount(1);

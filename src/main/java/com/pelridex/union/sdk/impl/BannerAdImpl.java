@@ -69,7 +69,7 @@ public final class BannerAdImpl implements UnionBannerAd {
             if (ad != null) {
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         AdErrorReporter.reportClick(adInfo);
 
                         if (listener != null) {
@@ -78,7 +78,7 @@ public final class BannerAdImpl implements UnionBannerAd {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         // Marks the moment the banner was displayed.
                         showTime = System.currentTimeMillis();
                         AdErrorReporter.reportShow(adInfo);
@@ -89,11 +89,11 @@ public final class BannerAdImpl implements UnionBannerAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The ad view enters the container only after rendering succeeds, and it
                         // replaces whatever the container held.
                         if (container != null) {
@@ -105,7 +105,7 @@ public final class BannerAdImpl implements UnionBannerAd {
 
                 ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         // Choosing a dislike option clears the container and reports a dismiss to
                         // the listener.
                         if (container != null)

@@ -75,10 +75,10 @@ public final class InterstitialAdImpl implements UnionInterstitialAd {
                     public void onAdDismiss() {
                         AdErrorReporter.reportDismiss(adInfo);
                         // Measured from the last onAdShow: a show at 1000 ms and a dismiss at 6000
-                        // ms give 5000. Without a show, showTime is still 0 and mdur is the full
+                        // ms give 5000. Without a show, showTime is still 0 and duration is the full
                         // current epoch time in milliseconds.
-                        long mdur = System.currentTimeMillis() - showTime;
-                        AdErrorReporter.reportDuration(adInfo, mdur);
+                        long duration = System.currentTimeMillis() - showTime;
+                        AdErrorReporter.reportDuration(adInfo, duration);
 
                         if (listener != null) {
                             listener.onAdDismiss();
@@ -86,7 +86,7 @@ public final class InterstitialAdImpl implements UnionInterstitialAd {
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         AdErrorReporter.reportClick(adInfo);
 
                         if (listener != null) {
@@ -95,7 +95,7 @@ public final class InterstitialAdImpl implements UnionInterstitialAd {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         showTime = System.currentTimeMillis();
                         AdErrorReporter.reportShow(adInfo);
 
@@ -105,11 +105,11 @@ public final class InterstitialAdImpl implements UnionInterstitialAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The interstitial appears only after a successful render, on the activity
                         // passed to showInterstitialAd.
                         if (ad != null) ad.showInteractionExpressAd(activity);
