@@ -48,7 +48,7 @@ public class WNLoggerInitProvider extends ContentProvider {
      * Returns the meta-data value through toString, so numeric entries come back as text. Returns
      * "" when the context, package info, bundle or key is missing.
      */
-    private static String readMetaData(Context context, String data) {
+    private static String readMetaData(Context context, String key) {
         String result = "";
         if (context == null) {
             return result;
@@ -65,9 +65,9 @@ public class WNLoggerInitProvider extends ContentProvider {
         }
         Bundle metaData = app.metaData;
         if (metaData != null) {
-            Object appId = metaData.get(data);
-            if (appId != null) {
-                result = appId.toString();
+            Object value = metaData.get(key);
+            if (value != null) {
+                result = value.toString();
             }
         }
         return result;
@@ -78,7 +78,8 @@ public class WNLoggerInitProvider extends ContentProvider {
      * them abstract.
      */
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
         return null;
     }
 
@@ -88,17 +89,17 @@ public class WNLoggerInitProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentValues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 

@@ -172,7 +172,7 @@ public final class EventReporter implements EventSink {
             upload(list, new UploadCallback() {
                 @Override
                 public void onResult(int code, Throwable e) {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         Logger.debug(eventName + " 埋点上报成功, 参数: " + extra.toString());
                     } else {
                         Logger.error(eventName + " 埋点上报失败: ERROR_CODE = " + code, e);
@@ -186,7 +186,7 @@ public final class EventReporter implements EventSink {
             if (!TextUtils.isEmpty(info)) {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("type", Integer.valueOf(1));
+                values.put("type", 1);
                 values.put("info", info);
                 values.put("timestamp", String.valueOf(System.currentTimeMillis()));
                 // The helper's database is shared with the flush, so it stays open.
@@ -322,7 +322,7 @@ public final class EventReporter implements EventSink {
                                 reporter.upload(events, new UploadCallback() {
                                     @Override
                                     public void onResult(int code, Throwable e) {
-                                        if (code == 200) {
+                                        if (code == HttpURLConnection.HTTP_OK) {
                                             reporter.dbHelper.getWritableDatabase().delete("log", "id<=?", sent);
                                         }
                                     }
