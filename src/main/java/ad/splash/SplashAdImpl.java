@@ -183,7 +183,7 @@ public class SplashAdImpl extends b_2 implements SplashAdView {
         adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                ((AdTracker) null).track(new Runnable() {
+                AdTracker.track(new Runnable() {
                     @Override
                     public void run() {
                         startSkipCountdown();
