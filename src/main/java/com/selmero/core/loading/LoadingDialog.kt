@@ -38,7 +38,7 @@ class LoadingDialog(context: Context?) :
         progressView = findViewById(R.id.progress)
         // The views exist only after onCreate, so a message set earlier is kept in the field and
         // applied here.
-        messageView = findViewById(R.id.detail_tv) as TextView
+        messageView = findViewById(R.id.detail_tv)
         messageView!!.text = message
     }
 

@@ -1,7 +1,6 @@
 package com.selmero.core.permission
 
 import android.Manifest
-import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -74,14 +73,14 @@ class HiPermission(private val mActivity: FragmentActivity) {
     }
 
     private fun getPermissionWord(permissions: Array<String>): String {
-        val permissions1 =
+        val ungranted =
             PermissionHelper.concatPermission(mActivity, permissions, null)
-        if (permissions1 !== null && permissions1.isNotEmpty()) {
+        if (ungranted.isNotEmpty()) {
             val strBuilder = StringBuilder()
             // The set keeps one copy of a shared label; for READ and WRITE storage the text is
             // just "读写文件". Set order is not fixed.
             val stringSet = HashSet<String?>()
-            for (permission in permissions1) {
+            for (permission in ungranted) {
                 // A permission without a label is named as it is.
                 stringSet.add(mapText[permission] ?: permission)
             }
@@ -126,31 +125,30 @@ class HiPermission(private val mActivity: FragmentActivity) {
         }
     }
 
-    @SuppressLint("WrongConstant")
     private fun gotoMiuiPermission() {
         // Tries the MIUI editor screens first. If both fail it tries the Meizu screen, and then
         // the generic app settings page.
         try {
-            val localIntent = Intent("miui.intent.action.APP_PERM_EDITOR")
-            localIntent.setFlags(268435456)
-            localIntent.setClassName(
+            val intent = Intent("miui.intent.action.APP_PERM_EDITOR")
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.setClassName(
                 "com.miui.securitycenter",
                 "com.miui.permcenter.permissions.PermissionsEditorActivity"
             )
-            localIntent.putExtra("extra_pkgname", mActivity.packageName)
-            mActivity.startActivity(localIntent)
+            intent.putExtra("extra_pkgname", mActivity.packageName)
+            mActivity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
             try {
-                val localIntent = Intent("miui.intent.action.APP_PERM_EDITOR")
-                localIntent.setComponent(
+                val intent = Intent("miui.intent.action.APP_PERM_EDITOR")
+                intent.setComponent(
                     ComponentName(
                         "com.miui.securitycenter",
                         "com.miui.permcenter.permissions.AppPermissionsEditorActivity"
                     )
                 )
-                localIntent.putExtra("extra_pkgname", mActivity.packageName)
-                mActivity.startActivity(localIntent)
+                intent.putExtra("extra_pkgname", mActivity.packageName)
+                mActivity.startActivity(intent)
             } catch (e1: Exception) { // 否则尝试魅族权限界面
                 e.printStackTrace()
                 gotoMeizuPermission()

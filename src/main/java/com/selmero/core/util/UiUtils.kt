@@ -94,7 +94,7 @@ fun getScreenSize(): IntArray {
 
     // API 17+ reports the full size including the navigation bar. Older devices add the bar height
     // only when there is no home key.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         display.getRealSize(point)
         size[0] = point.x
         size[1] = point.y

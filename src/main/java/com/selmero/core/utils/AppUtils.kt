@@ -29,11 +29,11 @@ var random = Random()
  * 打开app
  */
 fun openApp(context: Context, packageName: String?) {
-    val localIntent = Intent(Intent.ACTION_MAIN, null).apply {
+    val launcherIntent = Intent(Intent.ACTION_MAIN, null).apply {
         addCategory(Intent.CATEGORY_LAUNCHER)
     }
     val packageManager = context.applicationContext.packageManager
-    val resolveInfoList = packageManager.queryIntentActivities(localIntent, 0)
+    val resolveInfoList = packageManager.queryIntentActivities(launcherIntent, 0)
     Collections.sort(resolveInfoList, ResolveInfo.DisplayNameComparator(packageManager))
     for (resolveInfo in resolveInfoList) {
         val activityInfo = resolveInfo.activityInfo
@@ -46,8 +46,7 @@ fun openApp(context: Context, packageName: String?) {
             continue
         }
         Intent().apply {
-            val componentName = ComponentName(resolvePackageName, className)
-            component = componentName
+            component = ComponentName(resolvePackageName, className)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(this)
         }
@@ -126,9 +125,9 @@ fun getTimeString(pattern: String?): String {
 
 fun getCurProcessName(context: Context): String? {
     val pid = android.os.Process.myPid()
-    val mActivityManager = context
+    val activityManager = context
         .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-    for (appProcess in mActivityManager
+    for (appProcess in activityManager
         .runningAppProcesses) {
         if (appProcess.pid == pid) {
             return appProcess.processName
@@ -175,14 +174,13 @@ fun installApk(context: Context?, file: File?) {
     }
 }
 
-fun getSafeFiltUriPath(context: Context, file: File?): Uri {
-    var data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+fun getSafeFileUriPath(context: Context, file: File?): Uri {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         val providerPath = context.packageName + ".fileprovider"
         FileProvider.getUriForFile(context, providerPath, file!!)
     } else {
         Uri.fromFile(file)
     }
-    return data
 }
 
 fun getChannel(context: Context?): String? {
@@ -203,9 +201,9 @@ fun getChannel(context: Context?): String? {
     }
     when {
         "td".equals(metaData, ignoreCase = true) -> {
-            val channel =  HumeSDK.getChannel(context)
+            val channel = HumeSDK.getChannel(context)
             if (channel?.isNotBlank() == true) {
-                return channel;
+                return channel
             }
         }
     }
