@@ -11,7 +11,7 @@ import com.selmero.core.loading.LoadingDialog
 import com.selmero.core.util.load
 import com.selmero.core.util.setOnClickListener
 import com.selmero.core.util.showToast
-import com.selmero.core.util.showToast1
+import com.selmero.core.util.showCenterToast
 import com.selmero.core.util.startScaleAnimation
 import com.selmero.core.utils.Timer
 import com.selmero.core.utils.formatFloat
@@ -59,7 +59,7 @@ class CoreUtilsTest {
     fun toastsAnimationClicksAndImages() {
         "普通".showToast(activity)
         assertEquals("普通", ShadowToast.getTextOfLatestToast())
-        "提现".showToast1(activity)
+        "提现".showCenterToast(activity)
         assertEquals("提现", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.textView).text)
 
         val a = View(activity).apply { visibility = View.GONE }

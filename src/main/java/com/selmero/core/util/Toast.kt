@@ -18,7 +18,7 @@ fun CharSequence.showToast(context: Context, duration: Int = Toast.LENGTH_SHORT)
 /**
  * Shows the toast_withdraw layout centred on screen, with the default duration.
  */
-fun CharSequence.showToast1(context: Context) {
+fun CharSequence.showCenterToast(context: Context) {
     val toast = Toast(context)
     //加载布局文件
     val view = LayoutInflater.from(context).inflate(R.layout.toast_withdraw, null)

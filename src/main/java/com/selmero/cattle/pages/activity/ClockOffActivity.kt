@@ -21,7 +21,7 @@ import com.selmero.cattle.views.TaskProgressView
 import com.selmero.core.loading.LoadingDialog
 import com.selmero.core.util.setOnClickListener
 import com.selmero.core.util.showLongToast
-import com.selmero.core.util.showToast1
+import com.selmero.core.util.showCenterToast
 import com.selmero.core.util.subZeroAndDot
 import kotlin.math.min
 
@@ -69,7 +69,7 @@ class ClockOffActivity : BaseActivity() {
             // the receiver is the clicked view
             when {
                 this == this@ClockOffActivity.findViewById<ImageView>(R.id.backView) -> finish()
-                this == this@ClockOffActivity.findViewById<ImageView>(R.id.cashButton) -> "未满足等级条件，快去收钱提高等级".showToast1(this@ClockOffActivity)
+                this == this@ClockOffActivity.findViewById<ImageView>(R.id.cashButton) -> "未满足等级条件，快去收钱提高等级".showCenterToast(this@ClockOffActivity)
                 this == this@ClockOffActivity.findViewById<ImageView>(R.id.viewVideo) -> {
                     MoneyVideo.show(this@ClockOffActivity, callback = {})
                 }
@@ -160,7 +160,7 @@ class ClockOffActivity : BaseActivity() {
                     clockCount = data.clockCount
                 )
             } else {
-                it.messageWord("提现失败").showToast1(this)
+                it.messageWord("提现失败").showCenterToast(this)
             }
         }
     }

@@ -19,7 +19,7 @@ import com.selmero.cattle.user.UserCenter
 import com.selmero.cattle.views.TaskProgressView
 import com.selmero.core.util.setOnClickListener
 import com.selmero.core.util.showToast
-import com.selmero.core.util.showToast1
+import com.selmero.core.util.showCenterToast
 import com.selmero.core.util.startScaleAnimation
 
 /**
@@ -124,7 +124,7 @@ class CollectCardActivity : BaseActivity() {
             // The clicked view is matched by identity against the same views.
             when (this) {
                 this@CollectCardActivity.findViewById<ImageView>(R.id.cashButton) -> {
-                    "集齐所有福卡，即可提现".showToast1(context = this@CollectCardActivity)
+                    "集齐所有福卡，即可提现".showCenterToast(context = this@CollectCardActivity)
                 }
                 this@CollectCardActivity.findViewById<ImageView>(R.id.backIconView) -> {
                     finish()

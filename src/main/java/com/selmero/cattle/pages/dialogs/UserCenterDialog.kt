@@ -11,7 +11,7 @@ import com.selmero.cattle.user.UserCenter
 import com.selmero.cattle.web.WebBuilder
 import com.selmero.core.util.setOnClickListener
 import com.selmero.core.util.load
-import com.selmero.core.util.showToast1
+import com.selmero.core.util.showCenterToast
 import com.selmero.core.utils.clip
 import kotlinx.android.synthetic.main.dialog_user_center.*
 
@@ -65,7 +65,7 @@ class UserCenterDialog(context: Context) : BaseDialog(context) {
                 item3 -> {
                     // The toast appears only when clip reports success.
                     if (clip(context, "123456789")) {
-                        "复制QQ群号成功".showToast1(context)
+                        "复制QQ群号成功".showCenterToast(context)
                     }
                 }
                 item4 -> {
