@@ -127,16 +127,15 @@ open class App : MultiDexApplication(), IIdentifierListener {
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val request = chain.request()
                         val cp = request.header("cp")
-                        var newBody = request.body()
+                        val body = request.body()
                         val newReqBuilder = request.newBuilder()
                         newReqBuilder.removeHeader("cp")
                         // A cp header is replaced by its mapped form; a request without one, made
                         // with the no-global-params key, goes on without it.
                         cp?.let { newReqBuilder.addHeader("cp", Api.mapRequestData(it)) }
-                        val body = newBody
                         // Non-form or empty-form bodies give null here, so the original body is
                         // kept.
-                        newBody = postNewBody(body) ?: body
+                        val newBody = postNewBody(body) ?: body
                         // Any request that has a body is rebuilt as a POST.
                         if (newBody != null) {
                             newReqBuilder.post(newBody)
@@ -167,9 +166,8 @@ open class App : MultiDexApplication(), IIdentifierListener {
             // A missing or unreadable cache file yields an empty string instead of an exception.
             override fun <T> readFromCache(cacheKey: String): String {
                 try {
-                    val content = Okio.buffer(Okio.source(openFileInput(cacheKey)))
+                    return Okio.buffer(Okio.source(openFileInput(cacheKey)))
                             .use { it.readString(Charset.forName("utf-8")) }
-                    return content
                 } catch (e: IOException) {
                     return ""
                 }
@@ -186,7 +184,7 @@ open class App : MultiDexApplication(), IIdentifierListener {
                 } else if (responseType == JSONArray::class.java) {
                     JSON.parseArray(content) as T
                 } else {
-                    JSON.parseObject(content, responseType) as T
+                    JSON.parseObject(content, responseType)
                 }
             }
 
@@ -194,8 +192,7 @@ open class App : MultiDexApplication(), IIdentifierListener {
             override fun writeToCache(string: String, cacheKey: String) {
                 try {
                     val stream = openFileOutput(cacheKey, Context.MODE_PRIVATE)
-                    val bs: ByteArray = string.toByteArray(Charset.forName("utf-8"))
-                    stream.write(bs)
+                    stream.write(string.toByteArray(Charset.forName("utf-8")))
                     stream.flush()
                     stream.close()
                 } catch (ex: Throwable) {
@@ -238,9 +235,9 @@ open class App : MultiDexApplication(), IIdentifierListener {
         //友盟初始化
         PlatformConfig.setWeixin(AppKeys.WX_APP_ID, AppKeys.WX_APP_SECRET)
 
-        val sconfig = UMShareConfig()
-                sconfig.isNeedAuthOnGetUserInfo(true)
-                UMShareAPI.get(this).setShareConfig(sconfig)
+        val shareConfig = UMShareConfig()
+        shareConfig.isNeedAuthOnGetUserInfo(true)
+        UMShareAPI.get(this).setShareConfig(shareConfig)
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
     }
@@ -276,9 +273,9 @@ open class App : MultiDexApplication(), IIdentifierListener {
         if (!TextUtils.isEmpty(oaid)) {
             json["oaid"] = oaid
         }
-        json["androidId"] = DeviceUtils.instance.getAndroidId(this@App);
+        json["androidId"] = DeviceUtils.instance.getAndroidId(this@App)
 
-        return json.toJSONString();
+        return json.toJSONString()
     }
 
     private val TAG = "App"

@@ -52,17 +52,17 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.DialogTheme)
         super.show()
 
         // Spins around its own centre, one full turn per 1000 ms, repeating without end.
-        val mRotateHeaderAnim = RotateAnimation(0f,
+        val rotateAnim = RotateAnimation(0f,
             360f,
             RotateAnimation.RELATIVE_TO_SELF,
             0.5f,
             RotateAnimation.RELATIVE_TO_SELF,
             0.5f)
-        mRotateHeaderAnim.duration = 1000
+        rotateAnim.duration = 1000
         //设置重复次数
-        mRotateHeaderAnim.repeatCount = Animation.INFINITE
+        rotateAnim.repeatCount = Animation.INFINITE
         val icon = findViewById<AppCompatImageView>(id.loading_pro_icon)
-        icon!!.startAnimation(mRotateHeaderAnim)
+        icon!!.startAnimation(rotateAnim)
     }
 
 }

@@ -26,11 +26,11 @@ object ConfigCenter {
 
     fun updateConfig() {
         Api.globalConfig().observe(object : Observer<HttpResp<ConfigBean>> {
-            override fun onChanged(it: HttpResp<ConfigBean>) {
+            override fun onChanged(resp: HttpResp<ConfigBean>) {
                 // A failed or empty response leaves the stored config and both flags as they were.
-                if (!it.success) return
-                it.data?.let { t ->
-                    val data = t.data
+                if (!resp.success) return
+                resp.data?.let { bean ->
+                    val data = bean.data
                     if (data != null) {
                         // The raw config is saved before the flags are set, so later getConfig
                         // calls read this data.

@@ -193,7 +193,7 @@ class RewardAd(posId: String) {
         }
 
         // Failures while showing the dialog are swallowed; the request goes on without it.
-        kotlin.runCatching {
+        runCatching {
             if (loadingDialog != null) {
                 if (loadingDialog!!.isShowing.not()) {
                     loadingDialog!!.show()
@@ -207,7 +207,7 @@ class RewardAd(posId: String) {
     }
 
     internal fun dismissLoadingDialog() {
-        kotlin.runCatching {
+        runCatching {
             if (loadingDialog != null && loadingDialog!!.isShowing) {
                 loadingDialog!!.dismiss()
                 // The reference is dropped so the next show builds a dialog for the activity
