@@ -4,9 +4,9 @@ import com.selmero.cattle.user.UserCenter
 
 class BindClickCoinCallback(private val activity: MainActivity) : (Int) -> Unit {
 
-    override fun invoke(p1: Int) {
-        // Runs before the coin value p1 is stored. Only the coin value is passed.
+    override fun invoke(coin: Int) {
+        // Runs before the coin value is stored. Only the coin value is passed.
         activity.onCoinReceived()
-        UserCenter.setUserData(coin = p1)
+        UserCenter.setUserData(coin = coin)
     }
 }

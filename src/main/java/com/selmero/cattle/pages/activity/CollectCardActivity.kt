@@ -27,7 +27,7 @@ import com.selmero.core.util.startScaleAnimation
  */
 class CollectCardActivity : BaseActivity() {
 
-    val cardGrou1 by lazy {
+    val cardGroup by lazy {
         arrayOf(
             findViewById<LinearLayout>(R.id.item1_1),
             findViewById<LinearLayout>(R.id.item1_2),
@@ -92,7 +92,7 @@ class CollectCardActivity : BaseActivity() {
                         list.addAll(this)
                     }
                 }
-                cardGrou1.forEachIndexed { index, linearLayout ->
+                cardGroup.forEachIndexed { index, linearLayout ->
                     bindOneCard(
                         index,
                         list,

@@ -12,10 +12,10 @@ import com.selmero.core.utils.random
 
 class FruitResultObserver(val activity: MainActivity) : Observer<HttpResp<FishMoneyBean>> {
 
-    override fun onChanged(it: HttpResp<FishMoneyBean>) {
+    override fun onChanged(response: HttpResp<FishMoneyBean>) {
         // Without data, a toast is shown and nothing is counted or awarded.
-        val entity = it.body?.data ?: run {
-            it.messageWord("网络故障，稍后再试").showToast(activity)
+        val entity = response.body?.data ?: run {
+            response.messageWord("网络故障，稍后再试").showToast(activity)
             return
         }
         // Counted as soon as data arrives, before the dialog opens, then the fruit state is

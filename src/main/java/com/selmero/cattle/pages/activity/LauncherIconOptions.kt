@@ -8,5 +8,5 @@ internal object LauncherIconOptions : (RequestOptions) -> RequestOptions {
     /**
      * Shows the launcher icon in place of an image that fails to load.
      */
-    override fun invoke(it: RequestOptions): RequestOptions = it.error(R.mipmap.ic_launcher)
+    override fun invoke(options: RequestOptions): RequestOptions = options.error(R.mipmap.ic_launcher)
 }

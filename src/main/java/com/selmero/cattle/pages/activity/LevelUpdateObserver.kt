@@ -11,10 +11,10 @@ import com.selmero.cattle.pages.dialogs.RaiseResultDialog
  */
 class LevelUpdateObserver(val activity: MainActivity) : Observer<HttpResp<FishMoneyBean>> {
 
-    override fun onChanged(it: HttpResp<FishMoneyBean>) {
+    override fun onChanged(response: HttpResp<FishMoneyBean>) {
         // A response without data shows nothing, with no toast, unlike the fruit and red packet
         // observers.
-        val entity = it.body?.data ?: return
+        val entity = response.body?.data ?: return
         RaiseResultDialog(
             activity,
             entity.updateGold,

@@ -298,9 +298,9 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun showTaskResult(d: TaskTakeResultBean.DataEntity) {
-        val coin = d.mold == "coin"
-        TakeResultDialog(this, if (coin) d.updateCoin else d.updateGold, icon = getIcon(d.mold ?: ""), message = "任务奖励").show()
+    fun showTaskResult(result: TaskTakeResultBean.DataEntity) {
+        val coin = result.mold == "coin"
+        TakeResultDialog(this, if (coin) result.updateCoin else result.updateGold, icon = getIcon(result.mold ?: ""), message = "任务奖励").show()
         if (coin) updateCoinView() else updateGoldView()
     }
 
@@ -339,8 +339,8 @@ class MainActivity : BaseActivity() {
         notifyTimer.start()
     }
 
-    fun startPiggyTimer(d: Long) {
-        piggyTimer.mMillisInFuture = d
+    fun startPiggyTimer(millis: Long) {
+        piggyTimer.mMillisInFuture = millis
         piggyTimer.start()
     }
 

@@ -3,8 +3,8 @@ package com.selmero.cattle.pages.activity
 import com.selmero.core.utils.Timer
 
 internal class NotifyTimerConfig(internal val provider: NotifyTimerProvider) : (Timer.ListenerBuilder) -> Unit {
-    override fun invoke(it: Timer.ListenerBuilder) {
+    override fun invoke(builder: Timer.ListenerBuilder) {
         // Only a finish action is registered; ticks do nothing here.
-        it.onFinish(NotifyTimerFinishAction(this))
+        builder.onFinish(NotifyTimerFinishAction(this))
     }
 }

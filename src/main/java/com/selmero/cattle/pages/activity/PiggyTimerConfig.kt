@@ -6,8 +6,8 @@ import com.selmero.core.utils.Timer
 
 // 小猪入口定时器
 internal class PiggyTimerConfig(internal val provider: PiggyTimerProvider) : (Timer.ListenerBuilder) -> Unit {
-    override fun invoke(it: Timer.ListenerBuilder) {
-        it.onFinish {
+    override fun invoke(builder: Timer.ListenerBuilder) {
+        builder.onFinish {
             val activity = provider.activity
             // Flips between two children: from child 0 it shows the next and starts a 3000 ms
             // timer.

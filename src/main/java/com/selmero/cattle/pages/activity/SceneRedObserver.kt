@@ -12,10 +12,10 @@ class SceneRedObserver(
     val request: SceneRedRequest
 ) : Observer<HttpResp<FishMoneyBean>> {
 
-    override fun onChanged(it: HttpResp<FishMoneyBean>) {
+    override fun onChanged(response: HttpResp<FishMoneyBean>) {
         // On failure a toast is shown, nothing is counted and successCall never runs.
-        val entity = it.body?.data ?: run {
-            it.messageWord("获取红包失败").showToast(request.activity)
+        val entity = response.body?.data ?: run {
+            response.messageWord("获取红包失败").showToast(request.activity)
             return
         }
         // Counted when data arrives; gold is saved only on dismiss.

@@ -6,15 +6,15 @@ import com.selmero.cattle.bean.TaskListBean
 /**
  * A null or unknown mold falls back to the coin count, as getIcon falls back to the coin icon.
  */
-fun getRewardCount(type: TaskListBean.ItemEntity): Int {
-    return when (type.mold) {
+fun getRewardCount(task: TaskListBean.ItemEntity): Int {
+    return when (task.mold) {
         "coin" -> {
-            type.coin
+            task.coin
         }
         "gold" -> {
-            type.gold
+            task.gold
         }
-        else -> type.coin
+        else -> task.coin
     }
 }
 

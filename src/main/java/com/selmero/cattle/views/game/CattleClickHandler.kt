@@ -19,7 +19,7 @@ import com.selmero.cattle.user.UserCenter
 //    没成熟就喂养，金币不够就提示
 
 class CattleClickHandler(private val role: CattleRole) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // A pending action takes over the click entirely; nothing else runs.
         if (role.pendingAction != null) {
             role.pendingAction!!.invoke()
