@@ -8,7 +8,7 @@ if ! command -v aapt >/dev/null || [ ! -f "$fw" ]; then
   echo "aapt or framework-res.apk missing: apt-get install -y aapt android-framework-res" >&2; exit 1
 fi
 mkdir -p "$out/aar" "$out/classes" "$out/generated-sources/r"
-res=() pkgs="com.selmero.cattle:com.selmero.core:com.jd.ad.sdk:com.qq.e"
+res=() pkgs="com.selmero.cattle:com.selmero.core:com.jd.ad.sdk"
 for f in "$out"/aar-files/*.aar; do
   d="$out/aar/$(basename "$f" .aar)"
   if [ ! "$d/.done" -nt "$f" ]; then

@@ -145,10 +145,10 @@ class GuideActivity : BaseActivity() {
 
     fun hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             val v: View = this.window.decorView
             v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             val decorView: View = window.decorView
             // Sticky immersive keeps the bars hidden; a swipe shows them only for a moment.
@@ -200,6 +200,4 @@ class GuideActivity : BaseActivity() {
         // Consumes every key, Back included, so the user cannot leave the splash early.
         return true
     }
-
-    companion object
 }

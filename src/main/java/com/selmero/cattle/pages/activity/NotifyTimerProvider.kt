@@ -9,7 +9,7 @@ internal class NotifyTimerProvider(internal val activity: MainActivity) : () -> 
      */
     override fun invoke(): Timer = Timer(
         TimeUnit.MINUTES.toMillis(1),
-        1000.toLong(),
+        1000,
         NotifyTimerConfig(this)
     )
 }

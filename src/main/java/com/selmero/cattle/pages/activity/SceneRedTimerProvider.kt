@@ -9,7 +9,7 @@ internal object SceneRedTimerProvider : () -> Timer {
      */
     override fun invoke(): Timer = Timer(
         TimeUnit.MINUTES.toMillis(1),
-        1000.toLong(),
+        1000,
         SceneRedTimerConfig
     )
 

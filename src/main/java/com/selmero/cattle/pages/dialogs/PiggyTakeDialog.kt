@@ -100,8 +100,7 @@ class PiggyTakeDialog(
                 dismiss()
             } else {
                 // Show the failure as a toast and keep the dialog open so the user can try again.
-                val message = it.messageWord("领取失败")
-                message.showToast(context)
+                it.messageWord("领取失败").showToast(context)
             }
         })
     }

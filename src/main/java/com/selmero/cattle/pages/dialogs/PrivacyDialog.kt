@@ -30,7 +30,6 @@ class PrivacyDialog(context: Context) : BaseDialog(context, R.style.AnswerResult
         agreeView.setOnClickListener(this)
         disagreeView.setOnClickListener(this)
 
-        context.getString(com.qq.e.R.string.app_name)
         val privacyString =
             SpannableStringBuilder("在您使用App前，请认真阅读")
         // Each span covers only the bracketed title, so only those words respond to taps.
@@ -71,7 +70,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context, R.style.AnswerResult
         override fun updateDrawState(ds: TextPaint) {
             // super applies the default link colour and underline first. Setting the colour
             // afterwards makes it purple while the underline stays.
-            super.updateDrawState(ds);
+            super.updateDrawState(ds)
             ds.color = Color.parseColor("#FF7900D3")
         }
     }
@@ -86,7 +85,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context, R.style.AnswerResult
         }
 
         override fun updateDrawState(ds: TextPaint) {
-            super.updateDrawState(ds);
+            super.updateDrawState(ds)
             ds.color = Color.parseColor("#FF7900D3")
         }
     }

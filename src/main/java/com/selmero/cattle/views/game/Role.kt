@@ -15,10 +15,6 @@ import com.selmero.core.util.getScreenSize
 abstract class Role @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
 
-    companion object {
-
-    }
-
     var currentAction: Script.Action? = null
 
     /*
