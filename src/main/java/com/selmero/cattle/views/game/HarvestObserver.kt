@@ -1,6 +1,5 @@
 package com.selmero.cattle.views.game
 
-import android.app.Dialog
 import androidx.lifecycle.Observer
 import com.pelridex.log.WNLogSdk
 import com.wnl.core.http.HttpResp
@@ -21,8 +20,7 @@ class HarvestObserver(private val role: CattleRole) : Observer<HttpResp<HarvestC
         // Only a response carrying data shows the reward; anything else falls through to the error
         // toast.
         response.body?.data?.let { data ->
-            val dialog: Dialog = TakeResultDialog(role.activity, data.updateGold, true, title = "恭喜获得红包")
-            dialog.apply {
+            TakeResultDialog(role.activity, data.updateGold, true, title = "恭喜获得红包").apply {
                 // User and cattle state update only after the reward dialog is dismissed.
                 setOnDismissListener {
                     // Compare levels before setUserData overwrites the stored level, or both sides
