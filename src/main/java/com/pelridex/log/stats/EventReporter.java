@@ -173,7 +173,7 @@ public final class EventReporter implements EventSink {
                 @Override
                 public void onResult(int code, Throwable e) {
                     if (code == HttpURLConnection.HTTP_OK) {
-                        Logger.debug(eventName + " 埋点上报成功, 参数: " + extra.toString());
+                        Logger.debug(eventName + " 埋点上报成功, 参数: " + extra);
                     } else {
                         Logger.error(eventName + " 埋点上报失败: ERROR_CODE = " + code, e);
                     }

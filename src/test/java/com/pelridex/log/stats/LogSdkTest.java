@@ -174,8 +174,11 @@ public class LogSdkTest {
         assertEquals("level", e.getJSONObject("extra_json").getString("achievement_name"));
         assertEquals("7", e.getJSONObject("extra_json").getString("achievement_value"));
         assertTrue(queued().isEmpty());
+        Analytics.report("Home.GatherCow.UM", null); // as the harvest reports, without extra
+        batchWith("Home.GatherCow.UM");
         java.util.function.BooleanSupplier logged = () -> ShadowLog.getLogsForTag("WNLogger").stream()
-                .anyMatch(l -> l.msg.startsWith("app_achievement 埋点上报成功"));
+                .filter(l -> l.msg.startsWith("app_achievement 埋点上报成功")
+                        || l.msg.startsWith("Home.GatherCow.UM 埋点上报成功")).count() == 2;
         for (int i = 0; i < 50 && !logged.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
