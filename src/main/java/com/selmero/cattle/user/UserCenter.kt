@@ -8,7 +8,7 @@ import com.selmero.cattle.base.AppSettings
 
 /**
  * The logged-in user. Every change is stored (AppSettings.saveUserInfo, as JSON) and then handed
- * to the observers; logOut stores nothing.
+ * to the observers; logOut clears the stored user.
  */
 object UserCenter {
 
